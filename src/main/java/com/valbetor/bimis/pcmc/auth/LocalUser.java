@@ -584,7 +584,7 @@ implements SyncAbleUser
 	{
 		try
 		{
-			return Crypto.decodeByKey("KEY_PLACEHOLDER",hashedPassword);
+			return Crypto.decodeByKey("SUNLINES",hashedPassword);
 		}
 		catch(Exception ex)
 		{
@@ -657,7 +657,7 @@ implements SyncAbleUser
 		if(this.getUserID()!=0)
 			lu = getInfo(this.getUserID());
 		else if(this.getUserCode()!=null)
-			lu = getInfoforCode(this.getUserCode(),this.getCorpcode());
+			lu = this.getCorpcode()==null ? getInfoforCode(this.getUserCode()) : getInfoforCode(this.getUserCode(),this.getCorpcode());
 		else if(this.getUserName()!=null)
 			lu = getInfoforName(this.getUserName(),this.getCorpcode());
 		if(lu!=null)

@@ -236,7 +236,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         pul.setUserId(userid);
         pul.setLognTp("0");
         pul.setLognDt(DatetimeUtil.changeToTimestamp(new Date(System.currentTimeMillis())));
-        pul.setLognSt("0");
+        pul.setLognSt(lognst);
         pul.setErorNo(errorNo);
 
         try {
@@ -312,7 +312,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         Session session = BimisSession.getCurrentSession().getSession();
         PcmcUser pu = PcmcUserHome.findById(user.getUserid());
         try {
-            pu.setUserpwd(Crypto.encodeByKey("CHANGEME", default_pwd));
+            pu.setUserpwd(Crypto.encodeByKey("SUNLINES", default_pwd));
             HibernateUtil.beginTransaction();
             session.update(pu);
             HibernateUtil.commit();

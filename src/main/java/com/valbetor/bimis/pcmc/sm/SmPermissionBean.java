@@ -64,6 +64,7 @@ public class SmPermissionBean extends Actor {
             if (pu == null) {
             	throw new BimisException("0001", "用户不存在！" + bu.getUserID());
             }
+            Authenticator.setAuthenticator(new UserAuthenticator(bu));
             this.setErrorNo("0");
         } catch (Exception ex) {
             super.catchException(ex);

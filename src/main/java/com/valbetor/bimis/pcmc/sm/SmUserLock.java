@@ -263,7 +263,7 @@ public class SmUserLock extends Actor {
 			PcmcUser pu = PcmcUserHome.findById(user.getUserid());
 			  
 			pu.setDisable("0");
-			pu.setUserpwd(Crypto.encodeByKey("CHANGEME", userDefaultPwd));
+			pu.setUserpwd(Crypto.encodeByKey("SUNLINES", userDefaultPwd));
 				HibernateUtil.beginTransaction();
 				session.update(pu);
 				HibernateUtil.commit();

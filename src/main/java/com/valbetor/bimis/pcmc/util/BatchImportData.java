@@ -82,7 +82,7 @@ public class BatchImportData {
 			lui.setUserCode(userCode);
 		}
 		lui.setUserName(user.getUsername());
-		String pwd =  Crypto.decodeByKey("CHANGEME", user.getUserpwd());		
+		String pwd =  Crypto.decodeByKey("SUNLINES", user.getUserpwd());		
 		lui.setUserPasswd(pwd);
 		return lui;
 	}

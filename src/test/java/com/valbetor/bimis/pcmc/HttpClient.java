@@ -1,0 +1,52 @@
+package com.valbetor.bimis.pcmc;
+
+import com.valbetor.jraf.util.JDomUtil;
+import com.valbetor.jraf.web.HttpProcesser;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.jdom.Document;
+import org.jdom.input.SAXBuilder;
+
+/** The servlet in an embedded Jetty on a free local port, and one browser-like client keeping its session cookie. */
+public class HttpClient {
+
+    private static Server server;
+
+    private static int port;
+
+    private String cookie;
+
+    static synchronized int port() throws Exception {
+        if (server == null) {
+            server = new Server(0);
+            ServletContextHandler ctx = new ServletContextHandler(ServletContextHandler.SESSIONS);
+            ctx.addServlet(HttpProcesser.class, "/httpprocesserservlet");
+            server.setHandler(ctx);
+            server.start();
+            port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        }
+        return port;
+    }
+
+    public Document post(Document pkg) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port() + "/httpprocesserservlet").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "text/xml; charset=UTF-8");
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(JDomUtil.toXML(pkg, "UTF-8", false).getBytes(StandardCharsets.UTF_8));
+        }
+        String set = c.getHeaderField("Set-Cookie");
+        if (set != null) {
+            cookie = set.split(";")[0];
+        }
+        return new SAXBuilder().build(c.getInputStream());
+    }
+}

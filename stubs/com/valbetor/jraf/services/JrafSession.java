@@ -1,0 +1,111 @@
+/* Stand-in for the maker's framework (JRAF): the unit of work of one request: its Hibernate session, JDBC connection and transaction. */
+package com.valbetor.jraf.services;
+
+import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.db.HibernateUtil;
+import java.sql.Connection;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.hibernate.Session;
+import org.hibernate.Transaction;
+
+public class JrafSession {
+
+    static final ThreadLocal<JrafSession> CURRENT = new ThreadLocal<JrafSession>();
+
+    private Session session;
+
+    private Transaction tx;
+
+    private final Map<String, JrafSession> subSessions = new LinkedHashMap<String, JrafSession>();
+
+    public static JrafSession getCurrentRootSession() {
+        return CURRENT.get();
+    }
+
+    public Session getSession() {
+        if (session == null) {
+            session = HibernateUtil.getSessionFactory().openSession();
+        }
+        return session;
+    }
+
+    @SuppressWarnings("deprecation")
+    public Connection getConnection() {
+        return getSession().connection();
+    }
+
+    public boolean isInTransaction() {
+        return tx != null && tx.isActive();
+    }
+
+    public void beginTransaction() throws BimisException {
+        try {
+            if (!isInTransaction()) {
+                tx = getSession().beginTransaction();
+            }
+        } catch (Exception e) {
+            throw new BimisException("JrafSession.beginTransaction()", e);
+        }
+    }
+
+    public void commitTransaction() throws BimisException {
+        try {
+            if (isInTransaction()) {
+                tx.commit();
+            }
+        } catch (Exception e) {
+            rollbackTransaction();
+            throw new BimisException("JrafSession.commitTransaction()", e);
+        } finally {
+            tx = null;
+        }
+    }
+
+    public void rollbackTransaction() {
+        try {
+            if (isInTransaction()) {
+                tx.rollback();
+            }
+        } catch (Exception e) {
+            // nothing more to undo
+        } finally {
+            tx = null;
+            if (session != null && session.isOpen()) {
+                session.clear();
+            }
+        }
+    }
+
+    public void rollbackIfExist() {
+        rollbackTransaction();
+    }
+
+    /** A named sub-session: "bimis" is this database itself; others come from their configured factories. */
+    public JrafSession getSubSession(String name) throws BimisException {
+        if ("bimis".equals(name)) {
+            return this;
+        }
+        JrafSession sub = subSessions.get(name);
+        if (sub == null) {
+            sub = JrafSessionFactory.getInstance(name).createSession();
+            subSessions.put(name, sub);
+        }
+        return sub;
+    }
+
+    public void close() {
+        for (JrafSession sub : subSessions.values()) {
+            sub.close();
+        }
+        subSessions.clear();
+        rollbackTransaction();
+        if (session != null && session.isOpen()) {
+            session.close();
+        }
+        session = null;
+        if (CURRENT.get() == this) {
+            CURRENT.remove();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+/* Stand-in for the maker's framework (JRAF): renders a bean's properties as a Record element. */
+package com.valbetor.jraf.util;
+
+import com.valbetor.jraf.BimisException;
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.util.Collection;
+import java.util.Date;
+import org.jdom.Element;
+
+public class XmlUtil {
+
+    /** One child per readable simple property, named as the property, holding its text ("" for null). */
+    public static Element toXmlList(Object bean) throws BimisException {
+        Element rec = new Element("Record");
+        try {
+            BeanInfo info = Introspector.getBeanInfo(bean.getClass(), Object.class);
+            for (PropertyDescriptor pd : info.getPropertyDescriptors()) {
+                if (pd.getReadMethod() == null || Collection.class.isAssignableFrom(pd.getPropertyType())) {
+                    continue;
+                }
+                Object v = pd.getReadMethod().invoke(bean);
+                if (v != null && !(v instanceof Number || v instanceof String || v instanceof Date || v instanceof Boolean || v instanceof Character)) {
+                    continue;
+                }
+                String text = v == null ? "" : v instanceof Date ? DatetimeUtil.formatDate((Date) v, "yyyy-MM-dd HH:mm:ss") : v.toString();
+                rec.addContent(new Element(pd.getName()).setText(text));
+            }
+        } catch (Exception e) {
+            throw new BimisException("XmlUtil.toXmlList()", e);
+        }
+        return rec;
+    }
+}
