@@ -36,6 +36,9 @@ public class HttpProcesser extends HttpServlet {
 
     @Override
     public void init() throws ServletException {
+        if (getServletContext().getRealPath("/") != null) {
+            com.valbetor.jraf.util.FileUtil.setHomePath(getServletContext().getRealPath("/"));
+        }
         SwitchCenter.init();
     }
 

@@ -1,0 +1,21 @@
+/* Stand-in for the maker's framework (JRAF): named instances from config (/config/instances/instance[@name][@class]), a new one per call. */
+package com.valbetor.jraf.framework.factory;
+
+import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.conf.BimisConf;
+import org.jdom.Element;
+
+public class InstanceFactory {
+
+    public static Object getInstance(String name) throws BimisException {
+        Element e = BimisConf.getElement("/config/instances/instance[@name='" + name + "']");
+        if (e == null) {
+            throw new BimisException("-1", "未配置的实例：" + name);
+        }
+        try {
+            return Class.forName(e.getAttributeValue("class")).getDeclaredConstructor().newInstance();
+        } catch (Exception ex) {
+            throw new BimisException("InstanceFactory.getInstance(" + name + ")", ex);
+        }
+    }
+}
