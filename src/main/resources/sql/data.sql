@@ -5,3 +5,7 @@ INSERT INTO seq_block (name, idx) VALUES ('pcmc_subsys', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_dept', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_user', 2);
 INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('isloginverify', 'isloginverify', '0', NULL);
+INSERT INTO seq_block (name, idx) VALUES ('mds_flw_main', 1);
+INSERT INTO seq_block (name, idx) VALUES ('mds_flw_appr', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_info', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_info_priv', 1);

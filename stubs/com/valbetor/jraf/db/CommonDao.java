@@ -152,6 +152,10 @@ public class CommonDao {
         return queryByHqlWithPage(hql, null, values, pageInfo);
     }
 
+    public Element queryByHqlWithPage(String hql, List<?> values, Element pageInfo) throws BimisException {
+        return queryByHqlWithPage(hql, null, values.toArray(), pageInfo);
+    }
+
     public Element queryByExample(Class<?> clazz, Object example) throws BimisException {
         return createDataObjectElement(getSession().createCriteria(clazz).add(Example.create(example)).list());
     }
@@ -194,6 +198,7 @@ public class CommonDao {
         return data;
     }
 
+    /** Binds by name, or by position when no names are given; text binds as text, which the database compares with the column's type. */
     private static void bind(Query q, Object[] names, Object[] values) {
         if (values == null) {
             return;
@@ -206,6 +211,8 @@ public class CommonDao {
                     q.setParameterList(n, (Collection<?>) v);
                 } else if (v instanceof Object[]) {
                     q.setParameterList(n, (Object[]) v);
+                } else if (v instanceof String) {
+                    q.setString(n, (String) v);
                 } else {
                     q.setParameter(n, v);
                 }

@@ -25,7 +25,7 @@ public class HibernateUtil {
             String url = BimisConf.getSetting("pcmc.db.url");
             createSchemaIfEmpty(url);
             Configuration cfg = new Configuration().configure("hibernate.cfg.xml");
-            cfg.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
+            cfg.setProperty("hibernate.dialect", H2SqlServerDialect.class.getName());
             cfg.setProperty("hibernate.connection.driver_class", "org.h2.Driver");
             cfg.setProperty("hibernate.connection.url", url);
             cfg.setProperty("hibernate.connection.username", "sa");

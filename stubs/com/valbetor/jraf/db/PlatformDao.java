@@ -1,6 +1,7 @@
 /* Stand-in for the maker's framework (JRAF): SQL with positional binds on the current session's connection; rows as Record elements with lower-case column children, plus PageInfo. */
 package com.valbetor.jraf.db;
 
+import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.PkgUtil;
 import java.sql.Connection;
@@ -69,6 +70,11 @@ public class PlatformDao {
         PkgUtil.fillPageInfo(pi, pageSize, pageNo, count);
         data.addContent(pi);
         return data;
+    }
+
+    /** Joins the current session's transaction (opening it when none is open); the session ends it. */
+    public void beginTransaction() throws BimisException {
+        JrafSessionFactory.getInstance().getCurrentSession().beginTransaction();
     }
 
     public int executeTransactionSql() throws SQLException {

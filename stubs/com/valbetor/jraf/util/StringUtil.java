@@ -62,6 +62,10 @@ public class StringUtil {
         return DatetimeUtil.changeToDate(s);
     }
 
+    public static Date asDate(String s, String format) {
+        return DatetimeUtil.changeToDate(s, format);
+    }
+
     /** Letters become their place in the alphabet (A=1 ... Z=26); other characters stay. */
     public static String convertUpperCharactersToNumber(String s) {
         if (s == null) {

@@ -7,16 +7,27 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import org.jdom.Element;
 
 public class XmlUtil {
 
     /** One child per readable simple property, named as the property, holding its text ("" for null). */
     public static Element toXmlList(Object bean) throws BimisException {
+        return toXmlList(bean, new HashMap<Object, Object>());
+    }
+
+    /** As toXmlList(bean), the map's text standing in for the value of each property it names. */
+    public static Element toXmlList(Object bean, Map<?, ?> values) throws BimisException {
         Element rec = new Element("Record");
         try {
             BeanInfo info = Introspector.getBeanInfo(bean.getClass(), Object.class);
             for (PropertyDescriptor pd : info.getPropertyDescriptors()) {
+                if (values.containsKey(pd.getName())) {
+                    rec.addContent(new Element(pd.getName()).setText(String.valueOf(values.get(pd.getName()))));
+                    continue;
+                }
                 if (pd.getReadMethod() == null || Collection.class.isAssignableFrom(pd.getPropertyType())) {
                     continue;
                 }

@@ -3,6 +3,7 @@ package com.valbetor.bimis.pcmc.flow;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwAppr;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwDetl;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwInst;
+import com.valbetor.bimis.pcmc.flow.db.MdsFlwInstId;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwMain;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwOper;
 import com.valbetor.jraf.security.UserAuthenticator;
@@ -73,6 +74,12 @@ public abstract class FlowAbstractBean implements IFlow {
 			// Returns "1" if the current user may commit, "0" otherwise.
 			String ret = "0";
 			MdsFlwInst current_MdsFlwInst = this.getCurrStatus();
+			if(current_MdsFlwInst == null){
+				// 第一次流程：按第一个步骤的岗位判断
+				current_MdsFlwInst = new MdsFlwInst(new MdsFlwInstId(flowid, bscode, funccd, objscd));
+				current_MdsFlwInst.setCurrcd(detlList == null || detlList.isEmpty() ? null : detlList.get(0).getId().getDetlcd());
+				current_MdsFlwInst.setIsover("0");
+			}
 			// A finished instance (isover "1") grants nothing.
 			if(current_MdsFlwInst.getIsover().equals("1")){
 				return ret;
@@ -98,7 +105,8 @@ public abstract class FlowAbstractBean implements IFlow {
 		public String hasBackPriv() {
 			String ret = "0";
 			MdsFlwInst current_MdsFlwInst = this.getCurrStatus();
-			if(current_MdsFlwInst.getIsover().equals("1")){
+			// Nothing to send back before the flow has started.
+			if(current_MdsFlwInst == null || current_MdsFlwInst.getIsover().equals("1")){
 				return ret;
 			}
 			MdsFlwDetl flwDetl = dataInstance.findMdsFlwDetl(String.valueOf(current_MdsFlwInst.getId().getFlowid()), current_MdsFlwInst.getCurrcd());

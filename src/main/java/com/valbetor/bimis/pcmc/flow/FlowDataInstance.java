@@ -7,6 +7,7 @@ import com.valbetor.bimis.pcmc.flow.db.MdsFlwMain;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwOper;
 import com.valbetor.jraf.db.CommonDao;
 import com.valbetor.jraf.services.Actor;
+import com.valbetor.jraf.services.JrafSessionFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,8 @@ public class FlowDataInstance extends Actor {
 		this.bscode = bscode;
 		this.funccd = funccd;
 		this.objscd = objscd;
+		// Made with new outside a dispatch, so it works on the thread's root session.
+		rootSession = JrafSessionFactory.getInstance().getCurrentSession();
 		// Main data is loaded only here. If any key part is null or empty, or no MdsFlwInst row
 		// matches, mdsFlwMainData stays null and every query that needs it returns null.
 		initFlowMainInfo();

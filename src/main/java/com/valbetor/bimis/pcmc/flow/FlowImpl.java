@@ -2,6 +2,7 @@ package com.valbetor.bimis.pcmc.flow;
 
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwAppr;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwInst;
+import com.valbetor.bimis.pcmc.flow.db.MdsFlwMain;
 import com.valbetor.jraf.security.UserAuthenticator;
 import com.valbetor.jraf.services.BimisUser;
 
@@ -173,6 +174,7 @@ public class FlowImpl extends FlowAbstractBean {
 			currObj.getId().setBscode(bscode);
 			currObj.getId().setFunccd(funccd);
 			currObj.getId().setObjscd(objscd);
+			currObj.setMdsFlwMain(new MdsFlwMain(flowid));
 			currObj.setOperid(curUserId);
 			currObj.setOperna(curUserName);
 			currObj.setCurrcd(curDetlcd);

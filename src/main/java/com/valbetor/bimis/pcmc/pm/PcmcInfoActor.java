@@ -146,14 +146,14 @@ public class PcmcInfoActor extends Actor {
                 if (message == null) {
                     commonDao.rollBack();
                     setHintMsg("保存失败，暂不支持短信提醒功能！");
-                    setErrorNo("0");
+                    setErrorNo("-1");
                     return req.getPkg();
                 }
                 result = message.send(genMessageInfo(commonDao, userids, deptids, title, content, "MP"));
                 if (result != 1) {
                     commonDao.rollBack();
                     setHintMsg("发送短信失败！");
-                    setErrorNo("0");
+                    setErrorNo("-1");
                     return req.getPkg();
                 }
             }
@@ -164,7 +164,7 @@ public class PcmcInfoActor extends Actor {
                 if (message == null) {
                     commonDao.rollBack();
                     setHintMsg("保存失败，暂不支持邮件提醒功能！");
-                    setErrorNo("0");
+                    setErrorNo("-1");
                     return req.getPkg();
                 }
                 result = message.send(genMessageInfo(commonDao, userids, deptids, title, content, "EM"));
@@ -172,7 +172,7 @@ public class PcmcInfoActor extends Actor {
                 if (result != 1) {
                     commonDao.rollBack();
                     setHintMsg("发送邮件失败！");
-                    setErrorNo("0");
+                    setErrorNo("-1");
                     return req.getPkg();
                 }
             }
@@ -184,7 +184,7 @@ public class PcmcInfoActor extends Actor {
         catch (Exception e) {
             commonDao.rollBack();
             setHintMsg("新增公告失败！");
-            setErrorNo("0");
+            setErrorNo("-1");
             super.getLog().logError(e);
         }
         return req.getPkg();
