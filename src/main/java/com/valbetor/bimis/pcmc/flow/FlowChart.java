@@ -71,7 +71,7 @@ public class FlowChart {
 				// Box labels keep at most five characters of the name. For example, code A with
 				// name "Approval" shows "A：Appro...". The tooltip (isAlias false) shows the full
 				// name.
-				if (detlds.length() < 5){
+				if (detlds.length() <= 5){
 					display += "："+detlds.substring(0);
 				}else {
 					display += "："+detlds.substring(0, 5)+"...";

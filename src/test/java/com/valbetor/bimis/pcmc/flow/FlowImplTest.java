@@ -1,10 +1,14 @@
 package com.valbetor.bimis.pcmc.flow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
 import com.valbetor.bimis.pcmc.flow.db.MdsFlwAppr;
 import com.valbetor.jraf.services.JrafSessionFactory;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -58,6 +62,17 @@ public class FlowImplTest extends PcmcTest {
         assertEquals("1 C1", act("o2", "commit"));
         assertEquals("0 C1", act("o2", "commit"));
         assertEquals("0 C1", act("o2", "back"));
+    }
+
+    @Test
+    public void chartLabelsCutOnlyNamesLongerThanFive() {
+        Map<String, String> a = new HashMap<String, String>(), b = new HashMap<String, String>();
+        a.put("detlcd", "A");
+        a.put("detlds", "Check");
+        b.put("detlcd", "B");
+        b.put("detlds", "Approve");
+        String vml = FlowChart.drawFlowChart(Arrays.asList(a, b));
+        assertTrue(vml, vml.contains("A&#65306;Check<input") && vml.contains("B&#65306;Appro...<input") && vml.contains("<v:line"));
     }
 
     @Test
