@@ -63,6 +63,10 @@ public class CommonDao {
         return sqlFactory().openSession(jrafSession.getConnection());
     }
 
+    public SqlSession getSqlsession() {
+        return getSqlSession();
+    }
+
     public void beginTransaction() throws BimisException {
         jrafSession.beginTransaction();
     }

@@ -35,28 +35,34 @@ public class JrafSession {
         return getSession().connection();
     }
 
+    /** The named statements (MyBatis) on this session's connection. */
+    public com.valbetor.jraf.db.CommonDao getNameSql() {
+        return new com.valbetor.jraf.db.CommonDao(this);
+    }
+
     public boolean isInTransaction() {
         return tx != null && tx.isActive();
     }
 
-    public void beginTransaction() throws BimisException {
+    /** Fails unchecked, as callers take it. */
+    public void beginTransaction() {
         try {
             if (!isInTransaction()) {
                 tx = getSession().beginTransaction();
             }
         } catch (Exception e) {
-            throw new BimisException("JrafSession.beginTransaction()", e);
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 
-    public void commitTransaction() throws BimisException {
+    public void commitTransaction() {
         try {
             if (isInTransaction()) {
                 tx.commit();
             }
         } catch (Exception e) {
             rollbackTransaction();
-            throw new BimisException("JrafSession.commitTransaction()", e);
+            throw new IllegalStateException(e.getMessage(), e);
         } finally {
             tx = null;
         }
@@ -81,14 +87,18 @@ public class JrafSession {
         rollbackTransaction();
     }
 
-    /** A named sub-session: "bimis" is this database itself; others come from their configured factories. */
-    public JrafSession getSubSession(String name) throws BimisException {
+    /** A named sub-session: "bimis" is this database itself; others come from their configured factories (callers take none as checked). */
+    public JrafSession getSubSession(String name) {
         if ("bimis".equals(name)) {
             return this;
         }
         JrafSession sub = subSessions.get(name);
         if (sub == null) {
-            sub = JrafSessionFactory.getInstance(name).createSession();
+            try {
+                sub = JrafSessionFactory.getInstance(name).createSession();
+            } catch (BimisException e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
             subSessions.put(name, sub);
         }
         return sub;

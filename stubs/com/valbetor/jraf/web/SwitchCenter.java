@@ -1,4 +1,4 @@
-/* Stand-in for the maker's framework (JRAF): runs one request package: finds the operation's class, runs the action in a root session, then the action's handlers, and writes the operation log. */
+/* Stand-in for the maker's framework (JRAF): runs one request package: finds the operation's class, runs the action in a root session, then the action's handlers, and writes the operation log (as the database's log settings say, else the operation config). */
 package com.valbetor.jraf.web;
 
 import com.valbetor.jraf.conf.BimisConf;
@@ -12,6 +12,7 @@ import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.ConfigDocument;
 import com.valbetor.jraf.util.JDomUtil;
 import com.valbetor.jraf.util.Log;
+import com.valbetor.jraf.util.LogConfigDocument;
 import com.valbetor.jraf.util.PkgUtil;
 import java.sql.PreparedStatement;
 import java.sql.Timestamp;
@@ -82,9 +83,13 @@ public class SwitchCenter {
             }
             if (action != null) {
                 runHandlers(action, pkg);
-                if ("true".equals(action.getAttributeValue("log"))) {
-                    writeLog(root, pkg, begin, "0".equals(action.getAttributeValue("iswriteXml")));
-                }
+            }
+            Element logConf = LogConfigDocument.getActionElement(pkg.getSysName(), pkg.getOprid(), pkg.getAction());
+            if (logConf == null) {
+                logConf = action;
+            }
+            if (logConf != null && "true".equals(logConf.getAttributeValue("log"))) {
+                writeLog(root, pkg, begin, "0".equals(logConf.getAttributeValue("iswriteXml")));
             }
         } catch (Exception e) {
             Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;

@@ -130,9 +130,6 @@ public class PrivActor extends Actor {
 			List<Map> reqList = new ArrayList<Map>();
 			if(isObjNullOrEmpty(typecd) == true){
 				file = new File(FileUtil.getHomePath());
-				if(file.exists() && file.isDirectory()){
-					file = file.getParentFile().getParentFile();//跳过WEB-INF\sunline\bimis\路径
-				}
 				file = new File(file.getPath() + "/" +bscode);
 				if(file.exists() && file.isDirectory() && isUnderWebRoot(file)){
 					reqMap = new HashMap();
@@ -271,8 +268,6 @@ public class PrivActor extends Actor {
 			List<String> basecodeList = new ArrayList<String>();
 			//查询系统文件
 			File file = new File(FileUtil.getHomePath());
-			if(file.exists() && file.isDirectory())
-				file = file.getParentFile().getParentFile();//跳过WEB-INF\sunline\bimis\路径
 			if(file.exists() && file.isDirectory()) {
 				List<String> excludeFile = Arrays.asList(new String[]{"common","include","install","lib","log","WEB-INF"});
 				File[] files = file.listFiles();
@@ -922,13 +917,13 @@ public class PrivActor extends Actor {
 		CommonDao commonDao = null;
 		try {
 			commonDao = new CommonDao(rootSession.getSubSession("bimis"));
-			commonDao.beginTransaction();
 			String nodetype = this.req.getReqDataStr("nodetype");
 			String funcrl = this.req.getReqDataStr("funcrl");
 			String typecd = this.req.getReqDataStr("typecd");
 			String objtid = this.req.getReqDataStr("objtid");
 			if(isObjNullOrEmpty(nodetype))
-				return null;
+				return this.req.getPkg();
+			commonDao.beginTransaction();
 			if("stypecd".equals(nodetype)){
 				// 清除数据
 				commonDao.executeBatch("delete MdsPrvDtpr where funcrl = ? and typecd = ?", 
@@ -1122,8 +1117,6 @@ public class PrivActor extends Actor {
 	// 判断文件是否位于系统目录之下
 	private boolean isUnderWebRoot(File target) throws IOException {
 		File base = new File(FileUtil.getHomePath());
-		if (base.exists() && base.isDirectory())
-			base = base.getParentFile().getParentFile();
 		String basePath = base.getCanonicalPath();
 		String targetPath = target.getCanonicalPath();
 		String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
@@ -1148,7 +1141,7 @@ public class PrivActor extends Actor {
 	// 文件名称处理
 	private String formatString(String str) {
 		String homePath = FileUtil.getHomePath();
-		String bimisPath = homePath.substring(0, homePath.lastIndexOf("\\WEB-INF\\sunline\\"));
+		String bimisPath = homePath.substring(0, homePath.lastIndexOf(File.separator));
 		if(str.startsWith(bimisPath))
 			str = str.substring(str.indexOf(bimisPath) + bimisPath.length()).replace("\\", "/");
 		return str;

@@ -1511,6 +1511,7 @@ public class QueryBean extends Actor{
 					Integer.parseInt(pageSize),
 					Integer.parseInt(pageNo));
 			xmlDoc.getRootElement().getChild("Response").addContent(resultElement);
+			this.setErrorNo("0");
 		}catch(Exception e){
 			this.catchException(e);
 		}

@@ -597,13 +597,13 @@ public class FunctionManagerActor extends Actor{
 			priValue.put("actGroupName", actGroupName);
 			priValue.put("subsysName",subsysName );
 			List actList=commonDao.queryByNamedSqlForList("queryPcmcActData", priValue);
+			setErrorNo("0");
 			if(actList.size()>1){
 				setErrorNo("-1");
 				setErrorMsg("日志配置信息有误！");
 			}
 			req.addRspData(commonDao.createDataObjectElement(actList).removeContent());
 			req.getRspDataMap();
-			setErrorNo("0");
 		}catch (Exception ex) {
 			setErrorMsg("查询日志功能详细信息失败");
 			setErrorNo("-1");

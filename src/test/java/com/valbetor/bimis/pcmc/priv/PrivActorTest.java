@@ -1,0 +1,171 @@
+package com.valbetor.bimis.pcmc.priv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valbetor.bimis.pcmc.PcmcTest;
+import java.util.ArrayList;
+import java.util.List;
+import org.jdom.Document;
+import org.jdom.Element;
+import com.valbetor.jraf.util.FileUtil;
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Privilege systems, modules, roles, types, page elements and grants, and their run-time look-ups. */
+public class PrivActorTest extends PcmcTest {
+
+    @Rule
+    public TemporaryFolder web = new TemporaryFolder();
+
+    @Before
+    public void admin() throws Exception {
+        login("admin");
+    }
+
+    @After
+    public void home() {
+        FileUtil.setHomePath(null);
+    }
+
+    /** A system with one module and the module role funcrl. */
+    static void role(String funcrl) {
+        ok(priv("addPrvBase", "bscode", funcrl + "s", "bsname", "S " + funcrl));
+        ok(priv("addPrvFunc", "bscode", funcrl + "s", "funccd", "f", "funcna", "F " + funcrl));
+        ok(priv("addPrvRole", "bscode", funcrl + "s", "funccd", "f", "funcrl", funcrl, "rolena", "R " + funcrl));
+    }
+
+    static Document priv(String action, String... fields) {
+        return post("pcmc", "PrivActor", action, fields);
+    }
+
+    /** The field's texts over the answer's records. */
+    public static List<String> col(Document doc, String field) {
+        List<String> l = new ArrayList<String>();
+        for (Object o : doc.getRootElement().getChild("Response").getChild("Data").getChildren("Record")) {
+            l.add(((Element) o).getChildText(field));
+        }
+        return l;
+    }
+
+    public static void ok(Document doc) {
+        assertEquals(errors(doc), "0", result(doc));
+    }
+
+    @Test
+    public void systemsModulesAndRoles() throws Exception {
+        ok(priv("addPrvBase", "bscode", "t6s1", "bsname", "Sys one", "status", "1", "sysopr", "admin", "operna", "Admin"));
+        ok(priv("addPrvBase", "bscode", "t6s2", "bsname", "Sys two"));
+        ok(priv("addPrvFunc", "bscode", "t6s1", "funccd", "f1", "funcna", "Func one"));
+        ok(priv("addPrvRole", "bscode", "t6s1", "funccd", "f1", "funcrl", "t6r1", "rolena", "Role one"));
+        Document d = priv("queryPrvBase", "oldbscode", "t6s");
+        ok(d);
+        assertEquals("[t6s1, t6s2]", col(d, "bscode").toString());
+        assertEquals("[Admin[admin], null[null]]", col(d, "opernaUI").toString());
+        d = priv("queryPrvFuncByID", "bscode", "t6s1");
+        assertEquals("[Sys one]", col(d, "bsname").toString());
+        d = priv("queryPrvPoleByID", "funcrl", "t6r1");
+        assertEquals("[Func one]", col(d, "funcna").toString());
+        assertEquals("[default]", col(d, "typeim").toString());
+        d = priv("queryPrvFuncRole", "bscode", "t6s1");
+        assertEquals("[Func one[f1]][1]", col(d, "nodename") + "" + col(d, "childnum"));
+        d = priv("queryPrvFuncRole", "bscode", "t6s1", "funccd", "f1");
+        assertEquals("[Role one[t6r1]][role]", col(d, "nodename") + "" + col(d, "nodetype"));
+        ok(priv("updatePrvBase", "bscode", "t6s2", "oldbscode", "t6s2", "bsname", "Sys 2"));
+        ok(priv("updatePrvFunc", "bscode", "t6s1", "funccd", "f1", "oldfunccd", "f1", "funcna", "Func 1"));
+        ok(priv("updatePrvRole", "funcrl", "t6r2", "oldfuncrl", "t6r1", "bscode", "t6s1", "funccd", "f1", "rolena", "Role 2"));
+        assertEquals("[Sys 2]", col(priv("queryPrvBase", "oldbscode", "t6s2"), "bsname").toString());
+        assertEquals("[t6r2]", col(priv("queryPrvFuncRole", "bscode", "t6s1", "funccd", "f1"), "funcrl").toString());
+    }
+
+    @Test
+    public void typesAndPageElements() throws Exception {
+        role("t6p");
+        File page = new File(web.newFolder("t6app", "sub"), "page.jsp");
+        Files.write(page.toPath(), "<%-- [add:Add;del:Delete] --%>\n<html/>".getBytes("UTF-8"));
+        FileUtil.setHomePath(web.getRoot().getPath());
+        assertTrue(col(priv("queryBsCode"), "bscode").contains("t6app"));
+        Document d = priv("queryPrvTypeTree", "bscode", "t6app");
+        assertEquals("[directory]", col(d, "filetype").toString());
+        d = priv("queryPrvTypeTree", "bscode", "t6app", "typecd", col(d, "typecd").get(0) + "/sub");
+        assertEquals("[page.jsp][jspfile]", col(d, "typena") + "" + col(d, "filetype"));
+        d = priv("queryPrvButn", "typecd", page.getPath());
+        assertEquals("[add, del][Add, Delete]", col(d, "objtid") + "" + col(d, "objtna"));
+        ok(priv("savePrvButn", "funcrl", "t6p", "oldtypecd", "", "typecd", page.getPath(), "typena", "Page",
+                "objtid", "add", "objtna", "Add", "objtid", "del", "objtna", "Delete"));
+        ok(priv("saveOrUpdatePrvType", "funcrl", "t6p", "typetp", "1", "addTypecds", "q1,q2", "typecd", "q1", "typena", "Q one", "typecd", "q2", "typena", "Q two"));
+        ok(priv("saveOrUpdatePrvType", "funcrl", "t6p", "typetp", "1", "delTypecds", "q2"));
+        d = priv("queryPrvType", "funcrl", "t6p");
+        assertEquals("[/t6app/sub/page.jsp, q1][2, 1]", col(d, "typecd") + "" + col(d, "typetp"));
+        assertEquals("[add, del]", sql("select objtid from mds_prv_butn where funcrl = 't6p' and typecd = '/t6app/sub/page.jsp' order by objtid").toString());
+    }
+
+    /** A user in dept 1 holding a new system role; answers {userid, roleid}. */
+    static long[] userWithRole(String usercode) throws Exception {
+        long uid = ((Number) sql("select isnull(max(userid),0)+1 from pcmc_user").get(0)).longValue();
+        sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (?, 1, ?, ?, 'x', 20, '0', '0000')", uid, usercode, usercode);
+        long rid = ((Number) sql("select isnull(max(roleid),0)+1 from pcmc_role").get(0)).longValue();
+        sql("insert into pcmc_role(roleid, subsysid, rolename, deptid, corpcode) values (?, 1, ?, 1, '0000')", rid, "role " + usercode);
+        sql("insert into pcmc_user_role(userroleid, userid, roleid) values ((select isnull(max(userroleid),0)+1 from pcmc_user_role), ?, ?)", uid, rid);
+        return new long[] { uid, rid };
+    }
+
+    @Test
+    public void grantsToUsersAndRoles() throws Exception {
+        role("t6g");
+        long[] u = userWithRole("t6gu");
+        ok(priv("savePrvButn", "funcrl", "t6g", "oldtypecd", "", "typecd", "/g/page.jsp", "typena", "Page", "objtid", "add", "objtna", "Add", "objtid", "del", "objtna", "Del"));
+        ok(priv("saveOrUpdatePrvType", "funcrl", "t6g", "typetp", "1", "addTypecds", "calcgrant", "typecd", "calcgrant", "typena", "Calc"));
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "add", "ugranted", u[0] + "/t6gu"));
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "del", "rgranted", u[1] + "/role"));
+        ok(priv("savePrvGrantInfo", "nodetype", "stypecd", "funcrl", "t6g", "typecd", "calcgrant", "rgranted", u[1] + "/role"));
+        Document d = priv("queryPrvGrantUser", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "add");
+        assertTrue(col(d, "userdisp").contains("t6gu[t6gu]"));
+        assertEquals("1", col(d, "status").get(col(d, "usercode").indexOf("t6gu")));
+        assertEquals("0", col(d, "status").get(col(d, "usercode").indexOf("admin")));
+        d = priv("queryPrvGrantRole", "nodetype", "stypecd", "funcrl", "t6g", "typecd", "calcgrant");
+        assertEquals("1", col(d, "status").get(col(d, "roleid").indexOf(String.valueOf(u[1]))));
+        assertEquals("[t6gs]", col(priv("queryPrvBusiTree"), "key").subList(col(priv("queryPrvBusiTree"), "key").indexOf("t6gs"), col(priv("queryPrvBusiTree"), "key").indexOf("t6gs") + 1).toString());
+        assertEquals("[t6gs,f]", col(priv("queryPrvBusiTree", "bscode", "t6gs"), "key").toString());
+        assertEquals("[t6g]", col(priv("queryPrvBusiTree", "bscode", "t6gs", "funccd", "f"), "key").toString());
+        assertEquals("[查询类型[1], JSP类型[2]]", col(priv("queryPrvBusiTree", "funcrl", "t6g"), "nodename").toString());
+        assertEquals("[Calc[calcgrant]]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "1"), "nodename").toString());
+        assertEquals("[2]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "2"), "childnum").toString());
+        assertEquals("[t6g,2,/g/page.jsp,add, t6g,2,/g/page.jsp,del]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "2", "typecd", "/g/page.jsp"), "key").toString());
+        assertTrue(col(priv("queryPcmcUser"), "usercode").contains("t6gu"));
+
+        login("t6gu");
+        assertEquals("[add, del]", col(priv("getJSPPriv", "jsppath", "/g/page.jsp"), "objtid").toString());
+        assertEquals("[t6g]", col(priv("getSEARCHPriv"), "objtid").toString());
+        login("admin");
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "del"));
+        login("t6gu");
+        assertEquals("[add]", col(priv("getJSPPriv", "jsppath", "/g/page.jsp"), "objtid").toString());
+    }
+
+    /** A new department under the parent; answers its id. */
+    public static long dept(long parent, String code) throws Exception {
+        long id = ((Number) sql("select isnull(max(deptid),0)+1 from pcmc_dept").get(0)).longValue();
+        sql("insert into pcmc_dept(deptid, deptcode, pdeptid, levelp, deptname, corpcode, disable) values (?, ?, ?, 2, ?, '0000', '0')", id, code, parent, "Dept " + code);
+        return id;
+    }
+
+    @Test
+    public void departmentPrivilegesAreTheUsersDepartmentAndThoseBelow() throws Exception {
+        long top = dept(1, "t6d1");
+        long below = dept(top, "t6d2");
+        dept(1, "t6d3");
+        userWithRole("t6du");
+        sql("update pcmc_user set deptid = ? where usercode = 't6du'", top);
+        login("t6du");
+        Document d = priv("getRolePriv");
+        ok(d);
+        assertEquals("[" + top + ", " + below + "][Dept t6d1, Dept t6d2][2.0, 2.0]", col(d, "objtid") + "" + col(d, "objtna") + col(d, "levelp"));
+        assertEquals("true", d.getRootElement().getChild("Response").getChild("Data").getChildText("hasStart"));
+    }
+}
