@@ -168,4 +168,48 @@ public class PrivActorTest extends PcmcTest {
         assertEquals("[" + top + ", " + below + "][Dept t6d1, Dept t6d2][2.0, 2.0]", col(d, "objtid") + "" + col(d, "objtna") + col(d, "levelp"));
         assertEquals("true", d.getRootElement().getChild("Response").getChild("Data").getChildText("hasStart"));
     }
+
+    /** The role with a query type and a page element, each granted to the admin. */
+    static void grantedRole(String funcrl) {
+        role(funcrl);
+        ok(priv("saveOrUpdatePrvType", "funcrl", funcrl, "typetp", "1", "addTypecds", "q", "typecd", "q", "typena", "Q"));
+        ok(priv("savePrvButn", "funcrl", funcrl, "oldtypecd", "", "typecd", "/p.jsp", "typena", "P", "objtid", "b", "objtna", "B"));
+        ok(priv("savePrvGrantInfo", "nodetype", "stypecd", "funcrl", funcrl, "typecd", "q", "ugranted", "1/admin"));
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", funcrl, "typecd", "/p.jsp", "objtid", "b", "ugranted", "1/admin"));
+    }
+
+    static String left(String funcrl) throws Exception {
+        return sql("select count(*) from mds_prv_role where funcrl = ?", funcrl) + "" + sql("select count(*) from mds_prv_type where funcrl = ?", funcrl)
+                + sql("select count(*) from mds_prv_butn where funcrl = ?", funcrl) + sql("select count(*) from mds_prv_btpr where funcrl = ?", funcrl)
+                + sql("select count(*) from mds_prv_dtpr where funcrl = ?", funcrl);
+    }
+
+    @Test
+    public void deletingClearsWhatHangsBelow() throws Exception {
+        for (String r : new String[] { "t6x", "t6y", "t6z", "t6w" }) {
+            grantedRole(r);
+        }
+        assertEquals("[1][2][1][1][1]", left("t6x"));
+        ok(priv("deletePrvBase", "bscode", "t6xs", "bscode", "t6ys"));
+        assertEquals("[0][0][0][0][0][0][0][0][0][0]", left("t6x") + left("t6y"));
+        assertEquals("[0, 0]", sql("select count(*) from mds_prv_func where bscode = 't6xs' union all select count(*) from mds_prv_base where bscode = 't6ys'").toString());
+        ok(priv("deletePrvFunc", "bscode", "t6zs", "funccd", "f"));
+        assertEquals("[0][0][0][0][0][0]", left("t6z") + sql("select count(*) from mds_prv_func where bscode = 't6zs'"));
+        assertEquals("[1]", sql("select count(*) from mds_prv_base where bscode = 't6zs'").toString());
+        ok(priv("deletePrvRole", "funcrl", "t6w"));
+        assertEquals("[0][0][0][0][0][1]", left("t6w") + sql("select count(*) from mds_prv_func where bscode = 't6ws'"));
+    }
+
+    @Test
+    public void mistakesChangeNothing() throws Exception {
+        role("t6m");
+        Document d = priv("addPrvBase", "bscode", "t6ms", "bsname", "again");
+        assertEquals("-1", result(d));
+        assertTrue(errors(d).contains("增加系统权限分类失败"));
+        assertEquals("[S t6m]", sql("select bsname from mds_prv_base where bscode = 't6ms'").toString());
+        assertEquals("", result(priv("savePrvGrantInfo", "funcrl", "t6m", "typecd", "q", "ugranted", "1/admin")));
+        assertEquals("[0]", sql("select count(*) from mds_prv_dtpr where funcrl = 't6m'").toString());
+        FileUtil.setHomePath(web.getRoot().getPath());
+        assertEquals("[]", col(priv("queryPrvTypeTree", "bscode", "t6app", "typecd", web.getRoot().getParent()), "typecd").toString());
+    }
 }
