@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.services.AbstractParameterFactory;
+import com.valbetor.jraf.util.FileUtil;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import org.jdom.Document;
 import org.jdom.Element;
-import com.valbetor.jraf.util.FileUtil;
-import java.io.File;
-import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,37 +116,56 @@ public class PrivActorTest extends PcmcTest {
         return new long[] { uid, rid };
     }
 
+    /** The module role with page /p.jsp (elements add, del) and query type calcgrant; add is granted to a new user, del and calcgrant to the user's role. */
+    static long[] grantedPage(String funcrl, String usercode) throws Exception {
+        role(funcrl);
+        long[] u = userWithRole(usercode);
+        ok(priv("savePrvButn", "funcrl", funcrl, "oldtypecd", "", "typecd", "/p.jsp", "typena", "Page", "objtid", "add", "objtna", "Add", "objtid", "del", "objtna", "Del"));
+        ok(priv("saveOrUpdatePrvType", "funcrl", funcrl, "typetp", "1", "addTypecds", "calcgrant", "typecd", "calcgrant", "typena", "Calc"));
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", funcrl, "typecd", "/p.jsp", "objtid", "add", "ugranted", u[0] + "/" + usercode));
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", funcrl, "typecd", "/p.jsp", "objtid", "del", "rgranted", u[1] + "/role"));
+        ok(priv("savePrvGrantInfo", "nodetype", "stypecd", "funcrl", funcrl, "typecd", "calcgrant", "rgranted", u[1] + "/role"));
+        return u;
+    }
+
     @Test
     public void grantsToUsersAndRoles() throws Exception {
-        role("t6g");
-        long[] u = userWithRole("t6gu");
-        ok(priv("savePrvButn", "funcrl", "t6g", "oldtypecd", "", "typecd", "/g/page.jsp", "typena", "Page", "objtid", "add", "objtna", "Add", "objtid", "del", "objtna", "Del"));
-        ok(priv("saveOrUpdatePrvType", "funcrl", "t6g", "typetp", "1", "addTypecds", "calcgrant", "typecd", "calcgrant", "typena", "Calc"));
-        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "add", "ugranted", u[0] + "/t6gu"));
-        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "del", "rgranted", u[1] + "/role"));
-        ok(priv("savePrvGrantInfo", "nodetype", "stypecd", "funcrl", "t6g", "typecd", "calcgrant", "rgranted", u[1] + "/role"));
-        Document d = priv("queryPrvGrantUser", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "add");
+        long[] u = grantedPage("t6g", "t6gu");
+        Document d = priv("queryPrvGrantUser", "nodetype", "butn", "funcrl", "t6g", "typecd", "/p.jsp", "objtid", "add");
         assertTrue(col(d, "userdisp").contains("t6gu[t6gu]"));
         assertEquals("1", col(d, "status").get(col(d, "usercode").indexOf("t6gu")));
         assertEquals("0", col(d, "status").get(col(d, "usercode").indexOf("admin")));
         d = priv("queryPrvGrantRole", "nodetype", "stypecd", "funcrl", "t6g", "typecd", "calcgrant");
         assertEquals("1", col(d, "status").get(col(d, "roleid").indexOf(String.valueOf(u[1]))));
-        assertEquals("[t6gs]", col(priv("queryPrvBusiTree"), "key").subList(col(priv("queryPrvBusiTree"), "key").indexOf("t6gs"), col(priv("queryPrvBusiTree"), "key").indexOf("t6gs") + 1).toString());
+        assertTrue(col(priv("queryPrvBusiTree"), "key").contains("t6gs"));
         assertEquals("[t6gs,f]", col(priv("queryPrvBusiTree", "bscode", "t6gs"), "key").toString());
         assertEquals("[t6g]", col(priv("queryPrvBusiTree", "bscode", "t6gs", "funccd", "f"), "key").toString());
         assertEquals("[查询类型[1], JSP类型[2]]", col(priv("queryPrvBusiTree", "funcrl", "t6g"), "nodename").toString());
         assertEquals("[Calc[calcgrant]]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "1"), "nodename").toString());
         assertEquals("[2]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "2"), "childnum").toString());
-        assertEquals("[t6g,2,/g/page.jsp,add, t6g,2,/g/page.jsp,del]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "2", "typecd", "/g/page.jsp"), "key").toString());
+        assertEquals("[t6g,2,/p.jsp,add, t6g,2,/p.jsp,del]", col(priv("queryPrvBusiTree", "funcrl", "t6g", "typetp", "2", "typecd", "/p.jsp"), "key").toString());
         assertTrue(col(priv("queryPcmcUser"), "usercode").contains("t6gu"));
+    }
 
-        login("t6gu");
-        assertEquals("[add, del]", col(priv("getJSPPriv", "jsppath", "/g/page.jsp"), "objtid").toString());
-        assertEquals("[t6g]", col(priv("getSEARCHPriv"), "objtid").toString());
+    @Test
+    public void lookUpsAnswerWhatIsGrantedWhileSwitchedOn() throws Exception {
+        grantedPage("t6l", "t6lu");
+        login("t6lu");
+        assertEquals("[add, del]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
+        assertEquals("[t6l]", col(priv("getSEARCHPriv"), "objtid").toString());
         login("admin");
-        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6g", "typecd", "/g/page.jsp", "objtid", "del"));
-        login("t6gu");
-        assertEquals("[add]", col(priv("getJSPPriv", "jsppath", "/g/page.jsp"), "objtid").toString());
+        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6l", "typecd", "/p.jsp", "objtid", "del"));
+        login("t6lu");
+        assertEquals("[add]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
+        sql("update sys_dict set dictname = case dictcode when 'jsp' then '1' else '0' end where dictcode in ('jsp', 'status')");
+        AbstractParameterFactory.getInstance().getParameter("dict").refresh();
+        try {
+            assertEquals("[0]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "hasStart").toString());
+            assertEquals("[]", col(priv("getSEARCHPriv"), "objtid").toString());
+        } finally {
+            sql("update sys_dict set dictname = case dictcode when 'jsp' then '0' else '1' end where dictcode in ('jsp', 'status')");
+            AbstractParameterFactory.getInstance().getParameter("dict").refresh();
+        }
     }
 
     /** A new department under the parent; answers its id. */

@@ -61,4 +61,14 @@ public class FunctionManagerActorTest extends PcmcTest {
         ok(fma("doRefreshAct"));
         assertNull(((Document) ConfigDocument.getOprConfig().get("pcmc")).getRootElement().getAttribute("t6"));
     }
+
+    @Test
+    public void twoRowsForOneActionAreAnError() throws Exception {
+        ok(fma("saveToPcmcAct", "act_subsys", "pcmc", "act_actgroupname", "t6grp", "act_actgroupbean", "x.Bean", "actname", "twice", "act_acttype", "1", "islog", "1"));
+        assertEquals(1, col(fma("getActData", "subsysName", "pcmc", "actGroupName", "t6grp", "actName", "twice"), "actid").size());
+        sql("insert into pcmc_act(actid, actgroupid, actname) select actid + 1000, actgroupid, actname from pcmc_act where actname = 'twice'");
+        Document d = fma("getActData", "subsysName", "pcmc", "actGroupName", "t6grp", "actName", "twice");
+        assertEquals("-1", result(d));
+        assertTrue(errors(d).contains("日志配置信息有误"));
+    }
 }
