@@ -270,7 +270,7 @@ public class CommonDao {
         }
     }
 
-    static String text(Object v) {
+    public static String text(Object v) {
         if (v == null) {
             return "";
         }

@@ -21,6 +21,16 @@ public class PlatformDao {
 
     private final List<List<?>> batch = new ArrayList<List<?>>();
 
+    private Connection conn;
+
+    public PlatformDao() {
+    }
+
+    /** A DAO on the given connection rather than the current session's. */
+    public PlatformDao(Connection conn) {
+        this.conn = conn;
+    }
+
     public void setSql(String sql) {
         this.sql = sql;
     }
@@ -29,9 +39,9 @@ public class PlatformDao {
         this.bindValues = values == null ? new ArrayList<Object>() : values;
     }
 
-    /** The session's connection: inside its transaction when one is open, committing on its own otherwise. */
+    /** The given connection, else the session's: inside its transaction when one is open, committing on its own otherwise. */
     private Connection connection() {
-        return JrafSessionFactory.getInstance().getCurrentSession().getConnection();
+        return conn != null ? conn : JrafSessionFactory.getInstance().getCurrentSession().getConnection();
     }
 
     private static void bind(PreparedStatement ps, List<?> values) throws SQLException {

@@ -48,6 +48,10 @@ public abstract class Actor {
         req.getResponse().setAttribute("result", no);
     }
 
+    public void setErrorNo(Document doc, String no) {
+        new PkgUtil(doc).getResponse().setAttribute("result", no);
+    }
+
     public void setErrorMsg(String msg) {
         req.setErrorMsg(msg);
     }

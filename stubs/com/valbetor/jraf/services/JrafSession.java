@@ -3,6 +3,7 @@ package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.db.HibernateUtil;
+import com.valbetor.jraf.db.PlatformDao;
 import java.sql.Connection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,17 +36,19 @@ public class JrafSession {
         return getSession().connection();
     }
 
+    /** A DAO on this session's connection. */
+    public PlatformDao getPdao() {
+        return new PlatformDao(getConnection());
+    }
+
     public boolean isInTransaction() {
         return tx != null && tx.isActive();
     }
 
-    public void beginTransaction() throws BimisException {
-        try {
-            if (!isInTransaction()) {
-                tx = getSession().beginTransaction();
-            }
-        } catch (Exception e) {
-            throw new BimisException("JrafSession.beginTransaction()", e);
+    /** Callers begin outside their try blocks, so a failure here is unchecked (Hibernate's own). */
+    public void beginTransaction() {
+        if (!isInTransaction()) {
+            tx = getSession().beginTransaction();
         }
     }
 

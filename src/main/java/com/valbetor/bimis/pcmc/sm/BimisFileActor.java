@@ -44,7 +44,7 @@ public class BimisFileActor extends Actor {
                 throw new BimisException("1001", "fileID不能为空");
             }
 
-            if (frealname != null && frealname.length() > 0) {
+            if (frealname == null || frealname.length() == 0) {
                 throw new BimisException("1001", "文件名不能为空");
             }
             

@@ -28,7 +28,6 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
@@ -585,9 +584,9 @@ public class SmParameterBean extends Actor {
                 // the where-clause.
                 boolean hasParatp = hasSubscd && paratp != null && paratp.trim().length() > 0;
                 if (hasSubscd) {
-                    hql += " where subscd=:subscd ";
+                    hql += " where id.subscd=:subscd ";
                     if (hasParatp) {
-                        hql += " and paratp=:paratp";
+                        hql += " and id.paratp=:paratp";
                     }
                 }
                 Query delQuery = bimisSession.getSession().createQuery(hql);
@@ -669,7 +668,7 @@ public class SmParameterBean extends Actor {
             JrafSession bimisSession = rootSession.getSubSession("bimis");
             PcmcMenu menu = null;
             // The export selects menus by subsysid only, without a corpcode condition.
-            String hql ="from PcmcMenu where subsysid=?";
+            String hql ="from PcmcMenu where pcmcSubsys.subsysid=?";
             Query qry = bimisSession.getSession().createQuery(hql);
             qry.setLong(0, subsysid.longValue());
             Iterator rs = qry.iterate();  
@@ -852,32 +851,12 @@ public class SmParameterBean extends Actor {
     
     /** 缓存参数 */
     private void putMemParam(String key, String paracd, String parana){
-        AbstractParameterFactory paraft= AbstractParameterFactory.getInstance();
-        //将参数类别下的所有参数取到
-        Map dtm = paraft.getParameter("knp").getOptions(key);
-        // If this parameter type has no cached map yet, the whole knp parameter set is reloaded
-        // instead of a map being created. The reload then picks up the row that was just
-        // committed.
-        if (dtm == null) {
-            //不允许为空,默认为整个参数类别重新刷入
-            paraft.getParameter("knp").refresh();
-            return;
-        }
-        dtm.put(paracd, parana);
+        // The knp options handed out are copies, so the cache is reloaded to take the change.
+        AbstractParameterFactory.getInstance().getParameter("knp").refresh();
     }
     
     /** 删除缓存 */
     private void delMemParam(String key, String paracd){
-        AbstractParameterFactory paraft= AbstractParameterFactory.getInstance();
-        //将参数类别下的所有参数取到
-        Map dtm = paraft.getParameter("knp").getOptions(key);
-        // If nothing is cached for this type, there is nothing to remove.
-        if (dtm == null) {
-            return;
-        }
-        Object obj = dtm.get(paracd);
-        if (obj != null) {
-            dtm.remove(paracd);
-        }
+        putMemParam(key, paracd, null);
     }
 }

@@ -82,14 +82,10 @@ public class ParamService {
                 }
             }
 
-            // The map is fetched under the literal name "paraCode" and then indexed by the code
-            // that was passed in.
-            Map paraMap = ParameterService.getParaDataObj("paraCode");
+            Map paraMap = ParameterService.getParaDataObj(paraCode);
             if(paraMap == null || paraMap.isEmpty()){
                 return "";
             }
-            // If the code is not a key in the map, para is null. The dereference below then
-            // throws, and the catch turns that into "".
             SysParam para = (SysParam)paraMap.get(paraCode);
             if(StringUtil.isNullOrEmpty(para.getParaValue())){
                 return "";
