@@ -15,6 +15,7 @@ import java.util.Scanner;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 import org.hibernate.cfg.Configuration;
+import org.hibernate.dialect.H2Dialect;
 
 public class HibernateUtil {
 
@@ -25,7 +26,7 @@ public class HibernateUtil {
             String url = BimisConf.getSetting("pcmc.db.url");
             createSchemaIfEmpty(url);
             Configuration cfg = new Configuration().configure("hibernate.cfg.xml");
-            cfg.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect");
+            cfg.setProperty("hibernate.dialect", Dialect.class.getName());
             cfg.setProperty("hibernate.connection.driver_class", "org.h2.Driver");
             cfg.setProperty("hibernate.connection.url", url);
             cfg.setProperty("hibernate.connection.username", "sa");
@@ -63,6 +64,18 @@ public class HibernateUtil {
                     st.execute(s);
                 }
             }
+        }
+    }
+
+    /** H2's dialect, paging with OFFSET/FETCH: H2 in SQL Server mode refuses LIMIT. */
+    public static class Dialect extends H2Dialect {
+
+        public String getLimitString(String sql, boolean hasOffset) {
+            return sql + (hasOffset ? " offset ? rows" : "") + " fetch next ? rows only";
+        }
+
+        public boolean bindLimitParametersInReverseOrder() {
+            return false;
         }
     }
 

@@ -2,6 +2,7 @@
 package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.db.HibernateDao;
 import com.valbetor.jraf.db.HibernateUtil;
 import java.sql.Connection;
 import java.util.LinkedHashMap;
@@ -28,6 +29,10 @@ public class JrafSession {
             session = HibernateUtil.getSessionFactory().openSession();
         }
         return session;
+    }
+
+    public HibernateDao getHdao() {
+        return new HibernateDao(getSession());
     }
 
     @SuppressWarnings("deprecation")

@@ -30,7 +30,7 @@ public class HttpProcesser extends HttpServlet {
         root.addContent(new Element("Action").setText(action));
         root.addContent(new Element("Session"));
         root.addContent(new Element("Request").addContent(new Element("Data")).addContent(new Element("PageInfo")));
-        root.addContent(new Element("Response").setAttribute("result", ""));
+        root.addContent(new Element("Response").setAttribute("result", "").addContent(new Element("Error")).addContent(new Element("Hint")));
         return new Document(root);
     }
 

@@ -57,6 +57,7 @@ public class SmUserLock extends Actor {
 		e.setText(isDefaultPwd + "");
 		try {
 			req.addRspData(e);
+			setErrorNo("0");
 		} catch (JDOMException e1) {
 			this.getLog().logError("checkDefaultPwd error"+ e1.getMessage());
 		}	
@@ -126,14 +127,14 @@ public class SmUserLock extends Actor {
 			try {
 				Element e = pu.toLockUserXmlList();
 				req.addRspData(e);
-				this.buildPageInfo(pagesize, pageno, recs);
-				this.setErrorNo("0");
 			} catch (JDOMException e1) {
 				log.logError(e1.getMessage());
 			} catch (BimisException e1) {
 				log.logError(e1.getMessage());
 			}
 		}
+		this.buildPageInfo(pagesize, pageno, recs);
+		this.setErrorNo("0");
 
 		return req.getPkg();
 	}
@@ -154,7 +155,7 @@ public class SmUserLock extends Actor {
 			}
 			
 			Session session = BimisSession.getCurrentSession().getSession();
-			String hql = "from PcmcUserLogin p where p.userId = ? order by p.loginId desc";
+			String hql = "from PcmcUserLogin p where p.userId = ? order by p.lognId desc";
 			Query query = session.createQuery(hql);
 			query.setFirstResult((pageno - 1) * pagesize);
 			query.setMaxResults(pagesize);
@@ -243,7 +244,7 @@ public class SmUserLock extends Actor {
 			PcmcUser user = PcmcUserHome.findById(Long.parseLong(userid));
 			insertPcmcUserLogin(user, adminId);
 			backUserDefaultPWD(user);
-			
+			setErrorNo("0");
 		} catch (Exception e) {
 			this.getLog().logError("doUnLockAct error" + e.getMessage());
 		}
@@ -309,6 +310,7 @@ public class SmUserLock extends Actor {
 				} 
 			}
 			req.addRspData(elm);
+			setErrorNo("0");
 		} catch (Exception e) {
 			log.logError("查询是否开启登录验证错误！", e);
 		}

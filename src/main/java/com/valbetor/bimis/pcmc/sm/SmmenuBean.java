@@ -454,7 +454,7 @@ public class SmmenuBean {
 			ArrayList bvals = new ArrayList();
 			bvals.add(menuid);
 			Pdao.setSql(sql);
-			Pdao.addBatch(bvals);
+			Pdao.setBindValues(bvals);
 			Element resultElement = Pdao.executeQuerySql( -1, -1);
 
 			if (resultElement.getChild("Record") != null) {

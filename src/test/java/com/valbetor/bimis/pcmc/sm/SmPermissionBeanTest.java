@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.security.UserAuthenticator;
 import com.valbetor.jraf.web.SwitchCenter;
 import org.jdom.Document;
@@ -23,8 +24,8 @@ public class SmPermissionBeanTest extends PcmcTest {
         SwitchCenter.init();
         for (String code : new String[] { "lockme", "goodday" }) {
             sql("delete from pcmc_user where usercode = ?", code);
-            sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values ("
-                    + "(select isnull(max(userid),0)+1 from pcmc_user), 1, ?, ?, ?, 20, '0', '0000')", code, code, ADMIN_PWD);
+            sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (?, 1, ?, ?, ?, 20, '0', '0000')",
+                    DBOprProxy.getNextSequenceNumber("pcmc_user"), code, code, ADMIN_PWD);
         }
     }
 
