@@ -63,6 +63,11 @@ public class CommonDao {
         return sqlFactory().openSession(jrafSession.getConnection());
     }
 
+    /** The same as getSqlSession(), under the name the named-SQL callers use. */
+    public SqlSession getSqlsession() {
+        return getSqlSession();
+    }
+
     public void beginTransaction() throws BimisException {
         jrafSession.beginTransaction();
     }

@@ -2,6 +2,7 @@
 package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.db.CommonDao;
 import com.valbetor.jraf.db.HibernateUtil;
 import java.sql.Connection;
 import java.util.LinkedHashMap;
@@ -33,6 +34,11 @@ public class JrafSession {
     @SuppressWarnings("deprecation")
     public Connection getConnection() {
         return getSession().connection();
+    }
+
+    /** The named SQL (MyBatis statements) of this session. */
+    public CommonDao getNameSql() {
+        return new CommonDao(this);
     }
 
     public boolean isInTransaction() {

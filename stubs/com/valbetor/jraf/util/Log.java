@@ -23,6 +23,10 @@ public class Log {
         log.info(msg);
     }
 
+    public void logWarn(String msg) {
+        log.warn(msg);
+    }
+
     public void logError(String msg) {
         log.error(msg);
     }

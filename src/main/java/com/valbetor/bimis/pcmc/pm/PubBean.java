@@ -448,7 +448,7 @@ public class PubBean {
 				"SELECT a.*,b.userid,b.username,b.usercode")
 				.append(" FROM pcmc_dept a,pcmc_user b WHERE a.filereceiver=b.userid")
 				.append(" AND a.deptid=").append(new Integer(deptid))
-				.append(" and  corpcode='")
+				.append(" and  a.corpcode='")
 				.append(UserAuthenticator.currentAuthenticator().getUser().getCorpcode())
 				.append("'");
 		try {

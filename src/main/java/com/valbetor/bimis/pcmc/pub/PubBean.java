@@ -453,7 +453,7 @@ public class PubBean {
 		allSql.append("SELECT a.*,b.userid,b.username,b.usercode").append(
 				" FROM pcmc_dept a,pcmc_user b WHERE a.filereceiver=b.userid")
 				.append(" AND a.deptid=").append(new Integer(deptid)).append(
-						" and  corpcode='").append(UserAuthenticator.currentAuthenticator().getUser()
+						" and  a.corpcode='").append(UserAuthenticator.currentAuthenticator().getUser()
 										.getCorpcode()).append("'");
 		try {
 			pDao.setSql(allSql.toString());

@@ -726,10 +726,10 @@ public class QueryBean extends Actor{
 		List ret = new ArrayList();
 		Criteria cr = bimis.getSession().createCriteria(PcmcDept.class);
 		if (pdeptid == null) {
-			cr.add(Restrictions.eqProperty("deptid", "-1"));
+			cr.add(Restrictions.eq("pdeptid", Long.valueOf(-1L)));
 		} else {
 			cr.add(Restrictions.eq("pdeptid", pdeptid));
-			cr.add(Restrictions.neProperty("deptid", "-1"));
+			cr.add(Restrictions.neProperty("deptid", "pdeptid"));
 			
 			CommonDao commonDao = null;
 			
