@@ -40,3 +40,5 @@ CREATE TABLE bcrm_cfb_lnkm (lnkmid BIGINT NOT NULL PRIMARY KEY, custid VARCHAR(5
 CREATE TABLE oams_auth (authuser BIGINT NOT NULL, autheduser BIGINT NOT NULL, PRIMARY KEY (authuser, autheduser));
 CREATE TABLE oams_hr_baseinfo (id BIGINT NOT NULL PRIMARY KEY, empyna VARCHAR(100), brchno BIGINT);
 CREATE TABLE oams_mal_mailAddress (vEmail VARCHAR(255) NOT NULL PRIMARY KEY, vName VARCHAR(100));
+CREATE TABLE sys_dict (syscode VARCHAR(20) NOT NULL, dicttype VARCHAR(50) NOT NULL, dictcode VARCHAR(50) NOT NULL, dictname VARCHAR(255), useflag VARCHAR(1), sortnum INTEGER, i18ncode VARCHAR(50), PRIMARY KEY (syscode, dicttype, dictcode));
+CREATE TABLE oams_fileinfo (fileid BIGINT NOT NULL PRIMARY KEY, frealname VARCHAR(255), fdiskname VARCHAR(255), filesize BIGINT, fileext VARCHAR(20), uploaddt DATETIME, userid BIGINT, remark VARCHAR(255), usedtm DATETIME);
