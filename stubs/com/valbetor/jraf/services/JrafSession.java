@@ -3,6 +3,7 @@ package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.db.HibernateDao;
+import com.valbetor.jraf.db.CommonDao;
 import com.valbetor.jraf.db.HibernateUtil;
 import com.valbetor.jraf.db.PlatformDao;
 import java.sql.Connection;
@@ -44,6 +45,11 @@ public class JrafSession {
     /** A DAO on this session's connection. */
     public PlatformDao getPdao() {
         return new PlatformDao(getConnection());
+    }
+
+    /** The named SQL (MyBatis statements) of this session. */
+    public CommonDao getNameSql() {
+        return new CommonDao(this);
     }
 
     public boolean isInTransaction() {
