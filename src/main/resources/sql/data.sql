@@ -5,3 +5,4 @@ INSERT INTO seq_block (name, idx) VALUES ('pcmc_subsys', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_dept', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_user', 2);
 INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('isloginverify', 'isloginverify', '0', NULL);
+INSERT INTO sys_dict (syscode, dicttype, dictcode, dictname, useflag, sortnum, i18ncode) VALUES ('pcmc', 'touap', 'useable', '1', '1', 1, NULL);

@@ -74,7 +74,6 @@ public class LoginSyncFilter implements Filter {
 
 		if (uri.equalsIgnoreCase(logoutPath)) {
 			request.getRequestDispatcher("/singlelogout.jsp").forward(request, response);
-			chain.doFilter(request, response);
 			return;
 		}
 		// A session that already holds jraf_auth passes straight through, except on appPath, which
@@ -87,6 +86,7 @@ public class LoginSyncFilter implements Filter {
 			}
 		}
 		String usercode = "";
+		String corpcode = "";
 		try {
 			// Falls back to the sysName request parameter when init left appId blank. The field is
 			// static, so the first value taken stays for later requests.
@@ -113,6 +113,7 @@ public class LoginSyncFilter implements Filter {
 				pcmcUser.setUsercode(usercode);
 				userSyncImpl.syncUser(pcmcUser);
 			}
+			corpcode = ((PcmcUser) PcmcUserHome.findByCode(usercode).next()).getCorpcode();
 		} catch (Exception e) {
 			// A lookup or sync failure is logged and rolled back, but the request still goes on to
 			// the forward below.
@@ -128,10 +129,10 @@ public class LoginSyncFilter implements Filter {
 		// 用户已经登录通过了
 		String path = "";
 		try {
-			// sysName, oprID and actions are encoded per request. forward and usercode are
-			// appended as they are.
+			// sysName, oprID and actions are encoded per request. forward, usercode and corpcode
+			// are appended as they are.
 			path = "/httpprocesserservlet?sysName=" + Crypto.encode(request, "pcmc") + "&oprID=" + Crypto.encode(request, "sm_permission")
-					+ "&actions=" + Crypto.encode(request, "singleLogin") + "&forward=/pcmc/pm/singleindex.jsp&usercode=" + usercode;
+					+ "&actions=" + Crypto.encode(request, "singleLogin") + "&forward=/pcmc/pm/singleindex.jsp&usercode=" + usercode + "&corpcode=" + corpcode;
 		} catch (Exception e) {
 			log.logError(e.getMessage());
 		}

@@ -89,6 +89,7 @@ public class UserSyncImpl implements IUserSync {
 						pcmcUser.setUserpwd(Crypto.encodeByKey("SUNLINES", "888888"));
 						pcmcUser.setPagesize(20L);
 						pcmcUser.setMenutype("1");
+						pcmcUser.setCorpcode(UserAuthenticator.currentAuthenticator().getUser().getCorpcode());
 						
 						String orgId = user.getOrgId();
 						// The remote root org id is looked up locally under the configured item
@@ -96,6 +97,7 @@ public class UserSyncImpl implements IUserSync {
 						if(LoginSyncFilter.rootDept.equalsIgnoreCase(orgId)) {
 							orgId = LoginSyncFilter.itemRootDept;
 						}
+						dept = PcmcDeptHome.findByCode(orgId);
 						
 						for(int k=0;k<orgTotalSize;k++){
 							Org org = (Org)orgs[k];
@@ -144,6 +146,7 @@ public class UserSyncImpl implements IUserSync {
 						if(LoginSyncFilter.rootDept.equalsIgnoreCase(orgId)) {
 							orgId = LoginSyncFilter.itemRootDept;
 						}
+						dept = PcmcDeptHome.findByCode(orgId);
 						
 						for(int k=0;k<orgTotalSize;k++){
 							Org org = (Org)orgs[k];
@@ -223,12 +226,16 @@ public class UserSyncImpl implements IUserSync {
 		
 		PcmcDept dept = PcmcDeptHome.findByCode(orgId);
 		pcmcUser.setPcmcDept(dept);
+		pcmcUser.setCorpcode(dept.getCorpcode());
 		
 		commonDao.save(pcmcUser);
 		
 		commonDao.flushSession();
 		
-		return null;
+		ResultMessage rm = new ResultMessage();
+		rm.setOprName("同步用户");
+		rm.setStatus(1);
+		return rm;
 	}
 
 	/**
@@ -281,11 +288,10 @@ public class UserSyncImpl implements IUserSync {
 		long totalSize = orgService.getAllOrgTotalSize();
 		int pageSize = 100;
 		
-		// Runs totalSize/100 times with integer division, so 250 orgs give 2 iterations.
-		for(int i=0;i<totalSize/pageSize;i++){
+		// Pages of 100 by offset and limit: 250 orgs give 3 pages.
+		for(int i=0;i*pageSize<totalSize;i++){
 
-			// Passes first and last positions: i=0 asks for 1 to 100, and i=1 asks for 101 to 200.
-			orgs = orgService.getAllOrgByPage(i * pageSize + 1,(i+1) * pageSize);
+			orgs = orgService.getAllOrgByPage(i * pageSize,pageSize);
 			int j=0;
 			for(;j<orgs.length;j++){
 				Org org = (Org)orgs[j];
@@ -318,13 +324,19 @@ public class UserSyncImpl implements IUserSync {
 			
 		}
 		
-		return null;
+		ResultMessage rm = new ResultMessage();
+		rm.setOprName("同步所有部门");
+		rm.setStatus(1);
+		return rm;
 		
 	}
 	
 	public ResultMessage syncDepartment(PcmcDept dept) throws Exception{
-		
-		return null;
+		syncDepartment();
+		ResultMessage rm = new ResultMessage();
+		rm.setOprName("同步部门");
+		rm.setStatus(1);
+		return rm;
 	}
 
 	// TODO 暂不分配默认角色

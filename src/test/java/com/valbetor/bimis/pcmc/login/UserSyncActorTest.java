@@ -1,0 +1,72 @@
+package com.valbetor.bimis.pcmc.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.bimis.pcmc.filter.LoginSyncFilterTest;
+import com.valbetor.jraf.services.AbstractParameterFactory;
+import org.jdom.Document;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Pulling users and departments from the central user system (the stand-in's data file stubs/cn/valbetor/uap/uap.xml). */
+public class UserSyncActorTest extends PcmcTest {
+
+    @BeforeClass
+    public static void webApp() throws Exception {
+        LoginSyncFilterTest.port();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        login("admin");
+        sql("delete from pcmc_user where usercode in ('uapuser1', 'uapuser2')");
+        sql("delete from pcmc_dept where deptcode in ('8101', '8102')");
+        // users made by other tests with max(userid)+1 leave the sequence behind
+        sql("update seq_block set idx = (select max(userid) + 1 from pcmc_user) where name = 'pcmc_user' and idx <= (select max(userid) from pcmc_user)");
+    }
+
+    private static String hasStart() {
+        return post("pcmc", "UserSyncActor", "hasStartSync").getRootElement().getChild("Response").getChild("Data").getChild("Record").getChildText("hasStart");
+    }
+
+    @Test
+    public void departmentsThenUsersArePulled() throws Exception {
+        assertEquals("0", result(post("pcmc", "UserSyncActor", "syncDepartment")));
+        assertEquals("[0000, 0000]", sql("select corpcode from pcmc_dept where deptcode in ('8101', '8102')").toString());
+        Document rsp = post("pcmc", "UserSyncActor", "syncUser", "usercode", "uapuser1");
+        assertEquals(errors(rsp), "0", result(rsp));
+        assertEquals("[8101 0000 UAP User One]", sql("select concat(deptid, ' ', corpcode, ' ', username) from pcmc_user where usercode = 'uapuser1'").toString());
+        assertEquals("0", result(post("pcmc", "UserSyncActor", "syncAllUser")));
+        assertEquals("[8102 0000 1]", sql("select concat(deptid, ' ', corpcode, ' ', disable) from pcmc_user where usercode = 'uapuser2'").toString());
+        assertEquals("[1]", sql("select deptid from pcmc_user where usercode = 'ssouser'").toString());
+        assertEquals("1", hasStart());
+    }
+
+    @Test
+    public void allDepartmentsAreInsertedOnceWhenFewerThanAPage() throws Exception {
+        assertEquals("0", result(post("pcmc", "UserSyncActor", "syncAllDepartment")));
+        assertEquals("0", result(post("pcmc", "UserSyncActor", "syncAllDepartment")));
+        assertEquals("[8101 8101, 8102 8101]", sql("select concat(deptcode, ' ', pdeptid) from pcmc_dept where deptcode in ('8101', '8102') order by deptcode").toString());
+    }
+
+    @Test
+    public void userUnknownToTheCentralSystemIsNotPulled() throws Exception {
+        assertNotEquals("0", result(post("pcmc", "UserSyncActor", "syncUser", "usercode", "oamsuser")));
+        assertEquals("[]", sql("select userid from pcmc_user where usercode = 'oamsuser'").toString());
+    }
+
+    @Test
+    public void hasStartSyncFollowsTheDictionarySwitch() throws Exception {
+        try {
+            sql("update sys_dict set dictname = '0' where syscode = 'pcmc' and dicttype = 'touap' and dictcode = 'useable'");
+            AbstractParameterFactory.getInstance().getParameter("dict").refresh();
+            assertEquals("0", hasStart());
+        } finally {
+            sql("update sys_dict set dictname = '1' where syscode = 'pcmc' and dicttype = 'touap' and dictcode = 'useable'");
+            AbstractParameterFactory.getInstance().getParameter("dict").refresh();
+        }
+    }
+}
