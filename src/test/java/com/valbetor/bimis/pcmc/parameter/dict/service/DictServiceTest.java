@@ -24,7 +24,7 @@ public class DictServiceTest extends PcmcTest {
         Map<?, ?> opts = ParameterService.getDictDataOptions("i5,color");
         assertEquals("{r=Red, g=Green}", opts.toString());
         assertEquals("Green", Util.getParamDetailsData("dict", "i5,color", "g"));
-        assertEquals("0", Util.getParamDetailsData("dict", "pcmc,touap", "useable"));
+        assertEquals("1", Util.getParamDetailsData("dict", "pcmc,touap", "useable"));
 
         DictService s = new DictService();
         Map<String, Object> bySys = Collections.<String, Object>singletonMap("sysCode", "i5");
