@@ -51,6 +51,10 @@ public class BimisException extends Exception {
         return code;
     }
 
+    public String getErrno() {
+        return code;
+    }
+
     public String getErrmsg() {
         return errmsg;
     }

@@ -79,4 +79,12 @@ public abstract class PcmcTest {
         }
         return rows;
     }
+
+    /** A local user of the department, with the stored form of 888888; seq_block's next user id stays above it. */
+    protected static void localUser(String code, long deptid) throws Exception {
+        sql("delete from pcmc_user where usercode = ?", code);
+        sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values ("
+                + "(select isnull(max(userid),0)+1 from pcmc_user), ?, ?, ?, '5b8bb2009cc0e2b0', 20, '0', '0000')", deptid, code, code);
+        sql("update seq_block set idx = (select max(userid)+1 from pcmc_user) where name = 'pcmc_user'");
+    }
 }

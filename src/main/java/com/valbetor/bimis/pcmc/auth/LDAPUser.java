@@ -11,7 +11,7 @@ import com.valbetor.gw.base.ldap.LDAPClientFactory;
 import com.valbetor.gw.base.ldap.client.LDAPClient;
 import com.valbetor.gw.base.ldap.user.LDAPUserInfo;
 import com.valbetor.jraf.BimisException;
-import com.valbetor.jraf.conf.bimis.LDAPUserConf;
+import com.valbetor.bimis.pcmc.auth.ldap.LDAPUserConf;
 import com.valbetor.jraf.services.SyncAbleUser;
 import com.valbetor.jraf.services.User;
 import com.valbetor.jraf.util.Log;

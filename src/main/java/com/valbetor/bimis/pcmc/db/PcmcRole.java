@@ -134,14 +134,13 @@ public class PcmcRole implements Serializable{
 		try
 		{
 			fd = new Element("roleid");fd.setText( getRoleid() + "" ); rs.addContent(fd);
-			// subsysid and deptid dereference the associations, so a role without a subsystem or a
-			// department throws here, which is reported as a BimisException. A role from the full
-			// constructor fails this way until setPcmcDept is called.
+			// subsysid dereferences the association, so a role without a subsystem throws here, which
+			// is reported as a BimisException.
 			fd = new Element("subsysid");fd.setText( getPcmcSubsys().getSubsysid() + "" ); rs.addContent(fd);
 			// Null strings appear as the text "null" because of the "" concatenation.
 			fd = new Element("rolename");fd.setText( getRolename() + "" ); rs.addContent(fd);
 			fd = new Element("remark");fd.setText( getRemark() + "" ); rs.addContent(fd);
-			fd = new Element("deptid");fd.setText( getPcmcDept().getDeptid() + "" ); rs.addContent(fd);
+			fd = new Element("deptid");fd.setText( (getPcmcDept()==null ? null : getPcmcDept().getDeptid()) + "" ); rs.addContent(fd);
 			fd = new Element("roletp");fd.setText( getRoletp() + "" ); rs.addContent(fd);
 			return rs;
 		}

@@ -23,7 +23,7 @@ import com.valbetor.gw.base.ldap.client.LDAPClient;
 import com.valbetor.gw.base.ldap.user.LDAPRoleInfo;
 import com.valbetor.gw.base.ldap.user.LDAPUserInfo;
 import com.valbetor.jraf.BimisException;
-import com.valbetor.jraf.conf.bimis.LDAPUserConf;
+import com.valbetor.bimis.pcmc.auth.ldap.LDAPUserConf;
 import com.valbetor.jraf.security.UserAuthenticator;
 import com.valbetor.jraf.services.Actor;
 import com.valbetor.jraf.services.JrafSession;
@@ -290,6 +290,7 @@ public class LdapMaintenance extends Actor {
 					adobjrole = (PcmcAdobjrole)adobjroles.next();
 					roleid=adobjrole.getId().getRoleid();
 					PcmcAdobjroleHome.delete(adobjrole);
+					adobjroles.remove();
 					if(isdelrole){
 						role = PcmcRoleHome.findById(roleid);
 						if(role==null){
@@ -616,7 +617,7 @@ public class LdapMaintenance extends Actor {
 			if(role==null){
 				throw new BimisException("0004","角色不存在:"+roleid);
 			}
-			Element rspinfo = role.toXmlList().removeContent();
+			List rspinfo = role.toXmlList().removeContent();
 			this.req.addRspData(rspinfo);
 
 			Iterator objroles = bimisSession.getSession().createQuery("from PcmcAdobjrole where id.roleid=?")

@@ -6,7 +6,7 @@ import com.valbetor.gw.base.ldap.client.LDAPClient;
 import com.valbetor.gw.base.ldap.client.MSADClient;
 import com.valbetor.gw.base.ldap.user.LDAPUserInfo;
 import com.valbetor.jraf.BimisException;
-import com.valbetor.jraf.conf.bimis.LDAPUserConf;
+import com.valbetor.bimis.pcmc.auth.ldap.LDAPUserConf;
 import com.valbetor.jraf.services.JrafSession;
 import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.services.User;
@@ -44,7 +44,7 @@ public class BatchImportData {
 						client.addUser(lui, getGroupPath());
 						size++;
 					}catch(Exception e){
-						i--;
+						log.logError("添加AD用户失败："+lui.getUserCode(), e);
 					}
 				}							
 			}catch(BimisException be){
