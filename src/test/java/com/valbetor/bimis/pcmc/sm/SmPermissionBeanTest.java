@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
-import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.security.UserAuthenticator;
 import com.valbetor.jraf.web.SwitchCenter;
 import org.jdom.Document;
@@ -22,11 +21,8 @@ public class SmPermissionBeanTest extends PcmcTest {
     @BeforeClass
     public static void users() throws Exception {
         SwitchCenter.init();
-        for (String code : new String[] { "lockme", "goodday" }) {
-            sql("delete from pcmc_user where usercode = ?", code);
-            sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (?, 1, ?, ?, ?, 20, '0', '0000')",
-                    DBOprProxy.getNextSequenceNumber("pcmc_user"), code, code, ADMIN_PWD);
-        }
+        localUser("lockme", 1);
+        localUser("goodday", 1);
     }
 
     private static Document checklogin(HttpClient http, String usercode, String pwd) throws Exception {

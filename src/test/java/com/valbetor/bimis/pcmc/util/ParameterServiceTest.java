@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
-import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.services.JrafSessionFactory;
 import org.junit.Test;
 
@@ -20,9 +19,7 @@ public class ParameterServiceTest extends PcmcTest {
     @Test
     public void loginHandlerReadsIsloginverify() throws Exception {
         String pwd = "5b8bb2009cc0e2b0";
-        sql("delete from pcmc_user where usercode = 'i5free'");
-        sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (?, 1, 'i5free', 'i5free', ?, 20, '0', '0000')",
-                DBOprProxy.getNextSequenceNumber("pcmc_user"), pwd);
+        localUser("i5free", 1);
         sql("update sys_param set paravalue = '1' where paracode = 'isloginverify'");
         refresh("para");
         try {
