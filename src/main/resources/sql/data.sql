@@ -5,3 +5,8 @@ INSERT INTO seq_block (name, idx) VALUES ('pcmc_subsys', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_dept', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_user', 2);
 INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('isloginverify', 'isloginverify', '0', NULL);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_menu', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_role', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_role_menu', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_user_role', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_role_act', 1);

@@ -95,11 +95,27 @@ public class PlatformDao {
         }
     }
 
+    /** Runs the queued rows, committing them at once when asked (else they wait for the session's commit). */
+    public int[] executeBatch(boolean commit) throws SQLException {
+        int[] r = executeBatch();
+        if (commit) {
+            connection().commit();
+        }
+        return r;
+    }
+
     public void releaseConnection() {
         // the connection belongs to the session and is released when the session closes
     }
 
     public void release() {
         releaseConnection();
+    }
+
+    public void release(ResultSet rs) throws SQLException {
+        if (rs != null) {
+            rs.close();
+        }
+        release();
     }
 }

@@ -3,6 +3,7 @@ package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.db.HibernateUtil;
+import com.valbetor.jraf.db.PlatformDao;
 import java.sql.Connection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,6 +34,11 @@ public class JrafSession {
     @SuppressWarnings("deprecation")
     public Connection getConnection() {
         return getSession().connection();
+    }
+
+    /** A DAO on the request's database connection. */
+    public PlatformDao getPdao() {
+        return new PlatformDao();
     }
 
     public boolean isInTransaction() {
@@ -81,14 +87,18 @@ public class JrafSession {
         rollbackTransaction();
     }
 
-    /** A named sub-session: "bimis" is this database itself; others come from their configured factories. */
+    /** A named sub-session: "bimis" is this database itself; others come from their configured factories (null for a name none is configured for). */
     public JrafSession getSubSession(String name) throws BimisException {
         if ("bimis".equals(name)) {
             return this;
         }
         JrafSession sub = subSessions.get(name);
         if (sub == null) {
-            sub = JrafSessionFactory.getInstance(name).createSession();
+            JrafSessionFactory f = JrafSessionFactory.getInstance(name);
+            if (f == null) {
+                return null;
+            }
+            sub = f.createSession();
             subSessions.put(name, sub);
         }
         return sub;

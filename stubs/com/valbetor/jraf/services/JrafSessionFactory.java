@@ -27,13 +27,13 @@ public class JrafSessionFactory {
         return DEFAULT;
     }
 
-    /** The factory of the session named in config (/config/sessions/session[@name]). */
-    public static synchronized JrafSessionFactory getInstance(String name) throws BimisException {
+    /** The factory of the session named in config (/config/sessions/session[@name]), or null when none is. */
+    public static synchronized JrafSessionFactory getInstance(String name) {
         JrafSessionFactory f = NAMED.get(name);
         if (f == null) {
             Element e = BimisConf.getElement("/config/sessions/session[@name='" + name + "']");
             if (e == null) {
-                throw new BimisException("-1", "未配置的会话：" + name);
+                return null;
             }
             f = new JrafSessionFactory(name, e);
             NAMED.put(name, f);

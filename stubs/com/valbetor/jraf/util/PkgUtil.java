@@ -17,6 +17,11 @@ public class PkgUtil {
         this.pkg = pkg;
     }
 
+    /** A new package with no routing, Session or user yet. */
+    public static PkgUtil buildPlainPkg() {
+        return new PkgUtil(new Document(new Element("Package")));
+    }
+
     public Document getPkg() {
         return pkg;
     }
@@ -88,6 +93,14 @@ public class PkgUtil {
     public String getReqDataStr(String name) throws JDOMException {
         Element e = getReqData().getChild(name);
         return e == null ? null : e.getText();
+    }
+
+    public void addReqData(List<?> content) {
+        getReqData().addContent(new ArrayList<Object>(content));
+    }
+
+    public void addReqData(String name, String value) {
+        getReqData().addContent(new Element(name).setText(value));
     }
 
     /** One map (field name to text) per data block, or per Record of a block that holds Records. */
@@ -216,8 +229,24 @@ public class PkgUtil {
         return msgs;
     }
 
+    /** Response/Error, or null. */
+    public Element getError() {
+        return getResponse().getChild("Error");
+    }
+
     public void addHintMsg(String msg) {
         child(getResponse(), "Hint").addContent(new Element("Msg").setText(msg));
+    }
+
+    public List<String> getHintMsg() {
+        List<String> msgs = new ArrayList<String>();
+        Element hint = getResponse().getChild("Hint");
+        if (hint != null) {
+            for (Object o : hint.getChildren("Msg")) {
+                msgs.add(((Element) o).getText());
+            }
+        }
+        return msgs;
     }
 
     /** Writes Response/PageInfo for a result of recs rows. */

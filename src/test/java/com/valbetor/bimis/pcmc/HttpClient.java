@@ -21,7 +21,7 @@ public class HttpClient {
 
     private String cookie;
 
-    static synchronized int port() throws Exception {
+    public static synchronized int port() throws Exception {
         if (server == null) {
             server = new Server(0);
             ServletContextHandler ctx = new ServletContextHandler(ServletContextHandler.SESSIONS);

@@ -1,0 +1,44 @@
+package com.valbetor.bimis.pcmc.sm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.util.PkgUtil;
+import org.jdom.Document;
+import org.junit.Test;
+
+/** The load test (threads posting through the switch) and the web-service client check. */
+public class SystemTestTest extends PcmcTest {
+
+    @Test
+    public void loadTestPostsOnePackagePerThread() throws Exception {
+        login("admin");
+        String q = "select count(*) from pcmc_log where actions = 'checklogin' and userid = -1";
+        long before = ((Number) sql(q).get(0)).longValue();
+        Document doc = post("pcmc", "SystemTest", "doPerformentTest", "sys", "pcmc", "opr", "sm_permission", "acts", "checklogin",
+                "threadnum", "2", "usercode", "nobody10", "userpwd", "x");
+        assertEquals("0", result(doc));
+        assertTrue(Integer.parseInt(new PkgUtil(doc).getRspDataMap().get("threads")) <= 2);
+        for (int i = 0; i < 100 && ((Number) sql(q).get(0)).longValue() < before + 2; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(before + 2, ((Number) sql(q).get(0)).longValue());
+    }
+
+    @Test
+    public void wsClientCheckAsksTheService() throws Exception {
+        login("admin");
+        assertEquals(errors(post("pcmc", "SystemTest", "testwsclient")), "0", result(post("pcmc", "SystemTest", "testwsclient")));
+    }
+
+    @Test
+    public void mistakesAreAnswered() throws Exception {
+        Document doc = post("pcmc", "SystemTest", "testwsclient");
+        assertEquals("8888", result(doc));
+        login("admin");
+        doc = post("pcmc", "SystemTest", "doPerformentTest", "sys", "pcmc", "opr", "sm_permission", "acts", "checklogin");
+        assertEquals("-2", result(doc));
+        assertTrue(errors(doc).contains("测试线程数不能为空"));
+    }
+}
