@@ -10,3 +10,8 @@ INSERT INTO sys_dict (syscode, dicttype, dictcode, dictname, useflag, sortnum, i
 INSERT INTO seq_block (name, idx) VALUES ('oams_fileinfo', 1);
 INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('defulpwd', 'defulpwd', '1', NULL);
 INSERT INTO sys_dict (syscode, dicttype, dictcode, dictname, useflag, sortnum, i18ncode) VALUES ('pcmc', 'touap', 'useable', '1', '1', 1, NULL);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_menu', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_role', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_role_menu', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_user_role', 1);
+INSERT INTO seq_block (name, idx) VALUES ('pcmc_role_act', 1);

@@ -95,14 +95,18 @@ public class JrafSession {
         rollbackTransaction();
     }
 
-    /** A named sub-session: "bimis" is this database itself; others come from their configured factories. */
+    /** A named sub-session: "bimis" is this database itself; others come from their configured factories (null for a name none is configured for). */
     public JrafSession getSubSession(String name) throws BimisException {
         if ("bimis".equals(name)) {
             return this;
         }
         JrafSession sub = subSessions.get(name);
         if (sub == null) {
-            sub = JrafSessionFactory.getInstance(name).createSession();
+            JrafSessionFactory f = JrafSessionFactory.getInstance(name);
+            if (f == null) {
+                return null;
+            }
+            sub = f.createSession();
             subSessions.put(name, sub);
         }
         return sub;
