@@ -50,8 +50,6 @@ public class LoginSyncFilterTest extends PcmcTest {
     @Test
     public void signedOnUserIsPulledLoggedInAndLoggedOut() throws Exception {
         sql("delete from pcmc_user where usercode = 'ssouser'");
-        // users made by other tests with max(userid)+1 leave the sequence behind
-        sql("update seq_block set idx = (select max(userid) + 1 from pcmc_user) where name = 'pcmc_user' and idx <= (select max(userid) from pcmc_user)");
         assertTrue(get("/pcmc/index?user=ssouser").contains("Signed on as SSO User (ssouser)."));
         assertEquals("[0000]", sql("select corpcode from pcmc_user where usercode = 'ssouser'").toString());
         assertTrue(get("/pcmc/pm/singleindex.jsp").contains("(ssouser)"));

@@ -16,7 +16,7 @@ public class DuplicateActionHandlerTest extends PcmcTest {
     public void theCopyRunsOnTheOtherSystem() throws Exception {
         login("admin");
         System.setProperty("remote.address", "http://127.0.0.1:" + HttpClient.port());
-        sql("insert into pcmc_user(userid, deptid, usercode, userpwd, pagesize, disable, corpcode) values ((select isnull(max(userid),0)+1 from pcmc_user), 1, 'dup10', '5b8bb2009cc0e2b0', 20, '0', '0000')");
+        localUser("dup10", 1);
         // after testwsclient here, the same package runs there as a checklogin
         Element act = (Element) XPath.selectSingleNode(ConfigDocument.getOperation("pcmc", "SystemTest"), "Action[@name='testwsclient']");
         Element h = new Element("Handler").setAttribute("class", DuplicateActionHandler.class.getName());

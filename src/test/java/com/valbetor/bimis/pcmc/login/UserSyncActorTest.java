@@ -24,8 +24,6 @@ public class UserSyncActorTest extends PcmcTest {
         login("admin");
         sql("delete from pcmc_user where usercode in ('uapuser1', 'uapuser2')");
         sql("delete from pcmc_dept where deptcode in ('8101', '8102')");
-        // users made by other tests with max(userid)+1 leave the sequence behind
-        sql("update seq_block set idx = (select max(userid) + 1 from pcmc_user) where name = 'pcmc_user' and idx <= (select max(userid) from pcmc_user)");
     }
 
     private static String hasStart() {

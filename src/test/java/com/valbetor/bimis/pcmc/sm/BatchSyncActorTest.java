@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.util.PkgUtil;
 import com.valbetor.jraf.web.SwitchCenter;
 import org.jdom.Document;
@@ -17,14 +18,14 @@ public class BatchSyncActorTest extends PcmcTest {
 
     static final String PWD = "5b8bb2009cc0e2b0";
 
-    /** Corporation S10: two rows of its own in each table, inserted without moving seq_block. */
+    /** Corporation S10: two rows of its own in each table; those of roles, menus and their links inserted without moving seq_block. */
     @BeforeClass
     public static void corp() throws Exception {
         SwitchCenter.init();
         System.setProperty("remote.address", "http://127.0.0.1:" + HttpClient.port());
         for (int i = 1; i <= 2; i++) {
-            sql("insert into pcmc_dept(deptid, deptname, corpcode) values ((select isnull(max(deptid),0)+1 from pcmc_dept), 's10', 'S10')");
-            sql("insert into pcmc_user(userid, deptid, usercode, userpwd, pagesize, disable, corpcode) values ((select isnull(max(userid),0)+1 from pcmc_user), 1, ?, ?, 20, '0', 'S10')", "sync10" + i, PWD);
+            sql("insert into pcmc_dept(deptid, deptname, corpcode) values (?, 's10', 'S10')", DBOprProxy.getNextSequenceNumber("pcmc_dept"));
+            sql("insert into pcmc_user(userid, deptid, usercode, userpwd, pagesize, disable, corpcode) values (?, 1, ?, ?, 20, '0', 'S10')", DBOprProxy.getNextSequenceNumber("pcmc_user"), "sync10" + i, PWD);
             sql("insert into pcmc_role(roleid, subsysid, rolename, corpcode) values ((select isnull(max(roleid),0)+1 from pcmc_role), 1, 's10', 'S10')");
             sql("insert into pcmc_menu(menuid, subsysid, menuname, corpcode) values ((select isnull(max(menuid),0)+1 from pcmc_menu), 1, 's10', 'S10')");
             sql("insert into pcmc_role_menu(rolemenuid, roleid, menuid) values ((select isnull(max(rolemenuid),0)+1 from pcmc_role_menu), (select max(roleid) from pcmc_role), (select max(menuid) from pcmc_menu))");
@@ -61,7 +62,7 @@ public class BatchSyncActorTest extends PcmcTest {
 
     @Test
     public void receiverReplacesTheCorporationsRows() throws Exception {
-        sql("insert into pcmc_user(userid, deptid, usercode, userpwd, pagesize, disable, corpcode) values ((select isnull(max(userid),0)+1 from pcmc_user), 1, 'recv10', ?, 20, '0', 'R10')", PWD);
+        sql("insert into pcmc_user(userid, deptid, usercode, userpwd, pagesize, disable, corpcode) values (?, 1, 'recv10', ?, 20, '0', 'R10')", DBOprProxy.getNextSequenceNumber("pcmc_user"), PWD);
         sql("insert into pcmc_dept(deptid, deptcode, corpcode) values ((select isnull(max(deptid),0)+1 from pcmc_dept), 'r10old', 'R10')");
         login("recv10");
         long max = ((Number) sql("select max(deptid) from pcmc_dept").get(0)).longValue();
