@@ -39,6 +39,15 @@ CREATE TABLE mds_prv_btpr (funcrl VARCHAR(50) NOT NULL, typecd VARCHAR(255) NOT 
 CREATE TABLE mds_prv_dtpr (funcrl VARCHAR(50) NOT NULL, typecd VARCHAR(255) NOT NULL, ustype VARCHAR(1) NOT NULL, rlopid VARCHAR(50) NOT NULL, PRIMARY KEY (funcrl, typecd, ustype, rlopid));
 CREATE TABLE pcmc_actgroup (actgroupid BIGINT NOT NULL PRIMARY KEY, operid VARCHAR(100), subsysid BIGINT, operbean VARCHAR(255), operdesc VARCHAR(255), acttypelist VARCHAR(50));
 CREATE TABLE pcmc_act (actid BIGINT NOT NULL PRIMARY KEY, actgroupid BIGINT, actname VARCHAR(100), acttype VARCHAR(10), actdesc VARCHAR(255), menuid BIGINT, islog VARCHAR(1), restim BIGINT, cronid BIGINT, iswritexml VARCHAR(1));
-CREATE TABLE sys_dict (syscode VARCHAR(50) NOT NULL, dicttype VARCHAR(50) NOT NULL, dictcode VARCHAR(50) NOT NULL, dictname VARCHAR(100), useflag VARCHAR(1), sortnum INTEGER, i18ncode VARCHAR(50), PRIMARY KEY (syscode, dicttype, dictcode));
-CREATE TABLE pcmc_role_org (roleid BIGINT, gorgtype VARCHAR(50));
-CREATE TABLE bdss_base_para (paratp VARCHAR(50), paracd VARCHAR(50), parana VARCHAR(255));
+CREATE TABLE pcmc_info (infoid BIGINT NOT NULL PRIMARY KEY, subsys BIGINT, title VARCHAR(255), content VARCHAR, createuser BIGINT, createtime DATETIME, startdt DATETIME, enddt DATETIME, fileid VARCHAR(50), flag VARCHAR(1), sndmod VARCHAR(100), ispriv VARCHAR(1), corpcode VARCHAR(20), infotype VARCHAR(20));
+CREATE TABLE pcmc_message (messageid BIGINT NOT NULL PRIMARY KEY, title VARCHAR(255), createuser BIGINT, createtime DATETIME);
+CREATE TABLE pcmc_sendgroup (sendgroupid BIGINT NOT NULL PRIMARY KEY, messageid BIGINT, targetuser BIGINT, isread VARCHAR(1));
+CREATE TABLE pcmc_role_org (roleid BIGINT NOT NULL, gorgtype VARCHAR(50) NOT NULL, PRIMARY KEY (roleid, gorgtype));
+CREATE TABLE bdss_base_para (paratp VARCHAR(50) NOT NULL, paracd VARCHAR(50) NOT NULL, parana VARCHAR(255), PRIMARY KEY (paratp, paracd));
+CREATE TABLE scms_wf_userrole (userid BIGINT NOT NULL, scrlid VARCHAR(50) NOT NULL, PRIMARY KEY (userid, scrlid));
+CREATE TABLE bcrm_cfb_lnkm (lnkmid BIGINT NOT NULL PRIMARY KEY, custid VARCHAR(50), lnkmna VARCHAR(100));
+CREATE TABLE oams_auth (authuser BIGINT NOT NULL, autheduser BIGINT NOT NULL, PRIMARY KEY (authuser, autheduser));
+CREATE TABLE oams_hr_baseinfo (id BIGINT NOT NULL PRIMARY KEY, empyna VARCHAR(100), brchno BIGINT);
+CREATE TABLE oams_mal_mailAddress (vEmail VARCHAR(255) NOT NULL PRIMARY KEY, vName VARCHAR(100));
+CREATE TABLE sys_dict (syscode VARCHAR(20) NOT NULL, dicttype VARCHAR(50) NOT NULL, dictcode VARCHAR(50) NOT NULL, dictname VARCHAR(255), useflag VARCHAR(1), sortnum INTEGER, i18ncode VARCHAR(50), PRIMARY KEY (syscode, dicttype, dictcode));
+CREATE TABLE oams_fileinfo (fileid BIGINT NOT NULL PRIMARY KEY, frealname VARCHAR(255), fdiskname VARCHAR(255), filesize BIGINT, fileext VARCHAR(20), uploaddt DATETIME, userid BIGINT, remark VARCHAR(255), usedtm DATETIME);

@@ -63,6 +63,7 @@ public class CommonDao {
         return sqlFactory().openSession(jrafSession.getConnection());
     }
 
+    /** The same as getSqlSession(), under the name the named-SQL callers use. */
     public SqlSession getSqlsession() {
         return getSqlSession();
     }
@@ -274,7 +275,7 @@ public class CommonDao {
         }
     }
 
-    static String text(Object v) {
+    public static String text(Object v) {
         if (v == null) {
             return "";
         }

@@ -1,14 +1,15 @@
-/* Stand-in for the maker's framework (JRAF): the SQL differences between databases, for this one (H2 in SQL Server mode). */
+/* Stand-in for the maker's framework (JRAF): the database's differences in SQL text: date strings and the quote around string binds. */
 package com.valbetor.jraf.db;
 
 public class SqlDiff {
 
-    /** A date given as text (2024-01-31, 2024/01/31 or 20240131) as yyyyMMdd. */
+    /** The date as yyyyMMdd: its first eight digits ("2024-01-05 10:00" gives "20240105"). */
     public static String getDate(String date) {
-        return date.replaceAll("[^0-9]", "");
+        String d = date.replaceAll("\\D", "");
+        return d.length() > 8 ? d.substring(0, 8) : d;
     }
 
-    /** The quote a bound text value needs: none. */
+    /** The mark wrapped around a string bind value; binds go to the database as they are. */
     public static String getQMark() {
         return "";
     }

@@ -1,13 +1,16 @@
-/* Stand-in for the maker's framework (JRAF): converts a bind value given as text to the SQL type named (double, long). */
+/* Stand-in for the maker's framework (JRAF): converts request text into a bind value of a named SQL type ("long", "double"). */
 package com.valbetor.jraf.db;
 
 public class SqlTypes {
 
     public interface Convertor {
-        Object convert(Object value, Object format);
+        Object convert(String value, Object format);
     }
 
-    public static Convertor getConvertor(String type) {
-        return (v, f) -> v == null ? null : "long".equals(type) ? (Object) Long.valueOf(v.toString().trim()) : Double.valueOf(v.toString().trim());
+    /** Empty text converts to null; a type not named here leaves the text as it is. */
+    public static Convertor getConvertor(String typeName) {
+        return (value, format) -> value == null || value.trim().length() == 0 ? null
+                : "long".equals(typeName) ? Long.valueOf(value.trim())
+                : "double".equals(typeName) ? (Object) Double.valueOf(value.trim()) : value;
     }
 }

@@ -2,7 +2,10 @@
 package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.db.HibernateDao;
+import com.valbetor.jraf.db.CommonDao;
 import com.valbetor.jraf.db.HibernateUtil;
+import com.valbetor.jraf.db.PlatformDao;
 import java.sql.Connection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,39 +33,45 @@ public class JrafSession {
         return session;
     }
 
+    public HibernateDao getHdao() {
+        return new HibernateDao(getSession());
+    }
+
     @SuppressWarnings("deprecation")
     public Connection getConnection() {
         return getSession().connection();
     }
 
-    /** The named statements (MyBatis) on this session's connection. */
-    public com.valbetor.jraf.db.CommonDao getNameSql() {
-        return new com.valbetor.jraf.db.CommonDao(this);
+    /** A DAO on this session's connection. */
+    public PlatformDao getPdao() {
+        return new PlatformDao(getConnection());
+    }
+
+    /** The named SQL (MyBatis statements) of this session. */
+    public CommonDao getNameSql() {
+        return new CommonDao(this);
     }
 
     public boolean isInTransaction() {
         return tx != null && tx.isActive();
     }
 
-    /** Fails unchecked, as callers take it. */
+    /** Callers begin outside their try blocks, so a failure here is unchecked (Hibernate's own). */
     public void beginTransaction() {
-        try {
-            if (!isInTransaction()) {
-                tx = getSession().beginTransaction();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e.getMessage(), e);
+        if (!isInTransaction()) {
+            tx = getSession().beginTransaction();
         }
     }
 
+    /** Unchecked too: LogConfigInit commits outside any try. */
     public void commitTransaction() {
         try {
             if (isInTransaction()) {
                 tx.commit();
             }
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             rollbackTransaction();
-            throw new IllegalStateException(e.getMessage(), e);
+            throw e;
         } finally {
             tx = null;
         }
@@ -87,15 +96,19 @@ public class JrafSession {
         rollbackTransaction();
     }
 
-    /** A named sub-session: "bimis" is this database itself; others come from their configured factories (callers take none as checked). */
+    /** A named sub-session: "bimis" is this database itself; others come from their configured factories (null for a name none is configured for). Unchecked, as FunctionManagerActor calls it outside any try. */
     public JrafSession getSubSession(String name) {
         if ("bimis".equals(name)) {
             return this;
         }
         JrafSession sub = subSessions.get(name);
         if (sub == null) {
+            JrafSessionFactory f = JrafSessionFactory.getInstance(name);
+            if (f == null) {
+                return null;
+            }
             try {
-                sub = JrafSessionFactory.getInstance(name).createSession();
+                sub = f.createSession();
             } catch (BimisException e) {
                 throw new IllegalStateException(e.getMessage(), e);
             }

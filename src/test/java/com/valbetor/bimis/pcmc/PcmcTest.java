@@ -79,4 +79,11 @@ public abstract class PcmcTest {
         }
         return rows;
     }
+
+    /** A local user of the department, with the stored form of 888888, its id from the sequence. */
+    protected static void localUser(String code, long deptid) throws Exception {
+        sql("delete from pcmc_user where usercode = ?", code);
+        sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (?, ?, ?, ?, '5b8bb2009cc0e2b0', 20, '0', '0000')",
+                com.valbetor.jraf.db.DBOprProxy.getNextSequenceNumber("pcmc_user"), deptid, code, code);
+    }
 }

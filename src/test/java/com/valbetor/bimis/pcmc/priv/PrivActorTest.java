@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.services.AbstractParameterFactory;
 import com.valbetor.jraf.util.FileUtil;
 import java.io.File;
@@ -108,11 +109,11 @@ public class PrivActorTest extends PcmcTest {
 
     /** A user in dept 1 holding a new system role; answers {userid, roleid}. */
     static long[] userWithRole(String usercode) throws Exception {
-        long uid = ((Number) sql("select isnull(max(userid),0)+1 from pcmc_user").get(0)).longValue();
-        sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (?, 1, ?, ?, 'x', 20, '0', '0000')", uid, usercode, usercode);
-        long rid = ((Number) sql("select isnull(max(roleid),0)+1 from pcmc_role").get(0)).longValue();
+        localUser(usercode, 1);
+        long uid = ((Number) sql("select userid from pcmc_user where usercode = ?", usercode).get(0)).longValue();
+        long rid = DBOprProxy.getNextSequenceNumber("pcmc_role");
         sql("insert into pcmc_role(roleid, subsysid, rolename, deptid, corpcode) values (?, 1, ?, 1, '0000')", rid, "role " + usercode);
-        sql("insert into pcmc_user_role(userroleid, userid, roleid) values ((select isnull(max(userroleid),0)+1 from pcmc_user_role), ?, ?)", uid, rid);
+        sql("insert into pcmc_user_role(userroleid, userid, roleid) values (?, ?, ?)", DBOprProxy.getNextSequenceNumber("pcmc_user_role"), uid, rid);
         return new long[] { uid, rid };
     }
 
@@ -148,29 +149,33 @@ public class PrivActorTest extends PcmcTest {
     }
 
     @Test
-    public void lookUpsAnswerWhatIsGrantedWhileSwitchedOn() throws Exception {
+    public void lookUpsAnswerWhatIsGrantedOnceSwitchedOn() throws Exception {
         grantedPage("t6l", "t6lu");
         login("t6lu");
-        assertEquals("[add, del]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
-        assertEquals("[t6l]", col(priv("getSEARCHPriv"), "objtid").toString());
-        login("admin");
-        ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6l", "typecd", "/p.jsp", "objtid", "del"));
-        login("t6lu");
-        assertEquals("[add]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
-        sql("update sys_dict set dictname = case dictcode when 'jsp' then '1' else '0' end where dictcode in ('jsp', 'status')");
-        AbstractParameterFactory.getInstance().getParameter("dict").refresh();
+        assertEquals("[0]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "hasStart").toString());
+        assertEquals("[]", col(priv("getSEARCHPriv"), "objtid").toString());
+        switches("0", "1");
         try {
-            assertEquals("[0]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "hasStart").toString());
-            assertEquals("[]", col(priv("getSEARCHPriv"), "objtid").toString());
+            assertEquals("[add, del]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
+            assertEquals("[t6l]", col(priv("getSEARCHPriv"), "objtid").toString());
+            login("admin");
+            ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6l", "typecd", "/p.jsp", "objtid", "del"));
+            login("t6lu");
+            assertEquals("[add]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
         } finally {
-            sql("update sys_dict set dictname = case dictcode when 'jsp' then '0' else '1' end where dictcode in ('jsp', 'status')");
-            AbstractParameterFactory.getInstance().getParameter("dict").refresh();
+            switches("1", "0");
         }
+    }
+
+    /** Sets the dictionary switches of the page (jsp) and query (status) look-ups. */
+    static void switches(String jsp, String status) throws Exception {
+        sql("update sys_dict set dictname = case dictcode when 'jsp' then ? else ? end where dictcode in ('jsp', 'status')", jsp, status);
+        AbstractParameterFactory.getInstance().getParameter("dict").refresh();
     }
 
     /** A new department under the parent; answers its id. */
     public static long dept(long parent, String code) throws Exception {
-        long id = ((Number) sql("select isnull(max(deptid),0)+1 from pcmc_dept").get(0)).longValue();
+        long id = DBOprProxy.getNextSequenceNumber("pcmc_dept");
         sql("insert into pcmc_dept(deptid, deptcode, pdeptid, levelp, deptname, corpcode, disable) values (?, ?, ?, 2, ?, '0000', '0')", id, code, parent, "Dept " + code);
         return id;
     }
@@ -180,8 +185,7 @@ public class PrivActorTest extends PcmcTest {
         long top = dept(1, "t6d1");
         long below = dept(top, "t6d2");
         dept(1, "t6d3");
-        userWithRole("t6du");
-        sql("update pcmc_user set deptid = ? where usercode = 't6du'", top);
+        localUser("t6du", top);
         login("t6du");
         Document d = priv("getRolePriv");
         ok(d);

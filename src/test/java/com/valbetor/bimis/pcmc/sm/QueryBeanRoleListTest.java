@@ -6,6 +6,7 @@ import static com.valbetor.bimis.pcmc.priv.PrivActorTest.ok;
 import static org.junit.Assert.assertEquals;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.util.PkgUtil;
 import com.valbetor.jraf.web.SwitchCenter;
 import org.jdom.Document;
@@ -21,9 +22,9 @@ public class QueryBeanRoleListTest extends PcmcTest {
         long top = dept(1, "t6q1");
         long other = dept(1, "t6q2");
         for (Object[] r : new Object[][] { { top, "t6 role a" }, { dept(top, "t6q3"), "t6 role b" }, { other, "t6 role c" } }) {
-            sql("insert into pcmc_role(roleid, subsysid, rolename, deptid, corpcode) values ((select isnull(max(roleid),0)+1 from pcmc_role), 1, ?, ?, '0000')", r[1], r[0]);
+            sql("insert into pcmc_role(roleid, subsysid, rolename, deptid, corpcode) values (?, 1, ?, ?, '0000')", DBOprProxy.getNextSequenceNumber("pcmc_role"), r[1], r[0]);
         }
-        sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values ((select isnull(max(userid),0)+1 from pcmc_user), ?, 't6qu', 't6qu', 'x', 20, '0', '0000')", top);
+        localUser("t6qu", top);
         login("t6qu");
         Document doc = pkg("pcmc", "QueryBean", "getRoleList", "rolename", "t6 role");
         Element pi = new PkgUtil(doc).getRequest().getChild("PageInfo");
