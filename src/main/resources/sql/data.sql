@@ -10,3 +10,4 @@ INSERT INTO sys_dict (syscode, dicttype, dictcode, dictname, useflag, sortnum, i
 INSERT INTO seq_block (name, idx) VALUES ('oams_fileinfo', 1);
 INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('defulpwd', 'defulpwd', '1', NULL);
 INSERT INTO sys_dict (syscode, dicttype, dictcode, dictname, useflag, sortnum, i18ncode) VALUES ('pcmc', 'touap', 'useable', '1', '1', 1, NULL);
+INSERT INTO JB_Group (I_GROUPID, V_NAME, V_DESC) VALUES (4, 'Members', 'The forum group new users join');

@@ -112,6 +112,7 @@ public class BimisUser extends User {
                 continue;
             }
             User probe = newRepository(c);
+            probe.setUserID(userID);
             probe.setUserCode(userCode);
             probe.setCorpcode(corpcode);
             User repo = copyTo(newRepository(c));

@@ -186,6 +186,7 @@ public class JBBUser extends User implements SyncAbleUser {
 			user.setQUESTION(ju.getVQuestion());
 			user.setANSWER(ju.getVAnswer());
 			user.setEMAIL(ju.getVEmail());
+			user.hashedPassword=ju.getVPassword();
 			return user;
 		} catch (Exception ex) {
 			if (ex instanceof BimisException)
@@ -375,6 +376,8 @@ public class JBBUser extends User implements SyncAbleUser {
 		JBBUser ju=null;
 		if (getUserID()!=0)
 			ju=getInfo(getUserID());
+		if (ju!=null)
+			hashedPassword=ju.hashedPassword;
 		return (ju!=null);
 	}
 }

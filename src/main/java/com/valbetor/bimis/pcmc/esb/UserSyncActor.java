@@ -111,6 +111,7 @@ public class UserSyncActor extends Actor {
             if (reqobj.getUsername() != null)
                 pu.setUsername(reqobj.getUsername());
             PcmcUserHome.attachDirty(pu);
+            BimisUser.getInfoforCode(pu.getUsercode()).sync();
 
             rootSession.commitTransaction();
             setErrorNo("0");
@@ -133,7 +134,7 @@ public class UserSyncActor extends Actor {
             Iterator pus = PcmcUserHome.findByCode(reqobj.getUsercode());
             while (pus.hasNext()) {
                 PcmcUser pu = (PcmcUser) pus.next();
-                PcmcUserHome.delete(pu);
+                BimisUser.getInfo(pu.getUserid()).delete();
             }
 
             rootSession.commitTransaction();
@@ -166,6 +167,7 @@ public class UserSyncActor extends Actor {
                 throw new BimisException("2001", reqobj.getUsercode() + "用户不存在");
 
             pu.setUserpwd(LocalUser.hashedPassword(reqobj.getUserpwd()));
+            BimisUser.getInfoforCode(pu.getUsercode()).sync();
 
             rootSession.commitTransaction();
             setErrorNo("0");
