@@ -17,3 +17,4 @@ INSERT INTO seq_block (name, idx) VALUES ('pcmc_role', 1);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_role_menu', 1);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_user_role', 1);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_role_act', 1);
+INSERT INTO JB_Group (I_GROUPID, V_NAME, V_DESC) VALUES (4, 'Members', 'The forum group new users join');
