@@ -3,6 +3,7 @@ package com.valbetor.bimis.pcmc.flow;
 import static org.junit.Assert.assertEquals;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.util.PkgUtil;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -57,8 +58,8 @@ public class FlowActorTest extends PcmcTest {
     @Test
     public void grantsToUsersAndRolesAreReplacedAndShown() throws Exception {
         long id = addFlow("grant flow");
-        sql("insert into pcmc_role(roleid, subsysid, rolename, corpcode) values ((select isnull(max(roleid),0)+1 from pcmc_role), 1, 'flow checker', '0000')");
-        Object role = sql("select roleid from pcmc_role where rolename = 'flow checker'").get(0);
+        long role = DBOprProxy.getNextSequenceNumber("pcmc_role");
+        sql("insert into pcmc_role(roleid, subsysid, rolename, corpcode) values (?, 1, 'flow checker', '0000')", role);
         Document rsp = post("pcmc", "FlowActor", "refreshFlowGrant", "flowid", "" + id, "detlcd", "B",
                 "ugranted", "1/Administrator", "rgranted", role + "/flow checker");
         assertEquals(errors(rsp), "0", result(rsp));

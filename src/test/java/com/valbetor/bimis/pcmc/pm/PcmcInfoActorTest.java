@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.notice.MailServer;
 import com.valbetor.jraf.notice.SmsMessage;
+import com.valbetor.jraf.services.BimisFile;
+import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.FileUtil;
 import com.valbetor.jraf.util.PkgUtil;
 import com.valbetor.jraf.web.SwitchCenter;
@@ -21,7 +24,7 @@ import org.junit.Test;
 /** Notices: published by an administrator to users or departments, with a file and reminders, and read by their users. */
 public class PcmcInfoActorTest extends PcmcTest {
 
-    static Object dept, sub, reader, subReader;
+    static Object dept, sub, reader, fileid;
 
     @BeforeClass
     public static void readers() throws Exception {
@@ -29,21 +32,27 @@ public class PcmcInfoActorTest extends PcmcTest {
         dept = insert("pcmc_dept", "deptid", "deptcode, pdeptid, deptname, corpcode", "'N1', 1, 'notice dept', '0000'");
         sub = insert("pcmc_dept", "deptid", "deptcode, pdeptid, deptname, corpcode", "'N11', " + dept + ", 'notice sub', '0000'");
         reader = insert("pcmc_user", "userid", "deptid, usercode, username, phone, email, pagesize, disable, corpcode",
-                dept + ", 'reader', 'Reader', '13800000001', 'reader@mail.test', 20, '0', '0000'");
-        subReader = insert("pcmc_user", "userid", "deptid, usercode, username, phone, email, pagesize, disable, corpcode",
-                sub + ", 'subreader', 'Sub Reader', '13800000002', 'subreader@mail.test', 20, '0', '0000'");
+                dept + ", 'noticereader', 'Reader', '13800000001', 'reader@mail.test', 20, '0', '0000'");
+        insert("pcmc_user", "userid", "deptid, usercode, username, phone, email, pagesize, disable, corpcode",
+                sub + ", 'noticesub', 'Sub Reader', '13800000002', 'subreader@mail.test', 20, '0', '0000'");
         Object role = insert("pcmc_role", "roleid", "subsysid, rolename, corpcode", "1, 'notice readers', '0000'");
         Object menu = insert("pcmc_menu", "menuid", "subsysid, menuname", "1, 'notices'");
         insert("pcmc_role_menu", "rolemenuid", "roleid, menuid", role + ", " + menu);
         insert("pcmc_user_role", "userroleid", "userid, roleid", reader + ", " + role);
-        Files.write(new File(FileUtil.getHomePath() + "data/upload-1.txt").toPath(), "the rules".getBytes());
-        insert("oams_fileinfo", "fileid", "frealname, fdiskname", "'rules.txt', 'data/upload-1.txt'");
+        BimisFile bf = new BimisFile();
+        bf.setName("rules.txt");
+        bf.setUserID(1);
+        bf.setFileData("the rules".getBytes());
+        BimisFile.addFile(bf);
+        fileid = bf.getId();
+        JrafSessionFactory.getInstance().getCurrentSession().close();
     }
 
-    /** Inserts a row with the next id and answers the id. */
+    /** Inserts a row with the table's next id from the sequence and answers the id. */
     static Object insert(String table, String id, String cols, String values) throws Exception {
-        sql("insert into " + table + "(" + id + ", " + cols + ") values ((select isnull(max(" + id + "),0)+1 from " + table + "), " + values + ")");
-        return sql("select max(" + id + ") from " + table).get(0);
+        long next = DBOprProxy.getNextSequenceNumber(table);
+        sql("insert into " + table + "(" + id + ", " + cols + ") values (" + next + ", " + values + ")");
+        return next;
     }
 
     @Before
@@ -63,7 +72,6 @@ public class PcmcInfoActorTest extends PcmcTest {
     public void noticeIsPublishedReadChangedAndDeleted() throws Exception {
         Document add = pkg("pcmc", "PcmcInfoActor", "addPcmcInfo", "subsys", "1", "title", "Rules", "content", "Read the rules",
                 "startdt", "2026-01-01 00:00:00", "enddt", "2099-01-01 00:00:00", "sndmod", "POPUP", "userid", "" + reader);
-        Object fileid = sql("select fileid from oams_fileinfo where frealname = 'rules.txt'").get(0);
         new PkgUtil(add).getReqData().addContent(new Element("filename").setAttribute("fileid", "" + fileid).setAttribute("name", "rules.txt"));
         Document rsp = SwitchCenter.doPost(add);
         assertEquals("0", result(rsp));
@@ -73,7 +81,7 @@ public class PcmcInfoActorTest extends PcmcTest {
         rsp = post("pcmc", "PcmcInfoActor", "queryPcmcInfoByManager", "subsys", "all", "title", "Rul", "username", "Admin");
         assertEquals("Platform Management", data(rsp).getChild("Record").getChildText("cnname"));
 
-        login("reader");
+        login("noticereader");
         rsp = post("pcmc", "PcmcInfoActor", "queryNoticeInfo");
         assertEquals("Rules", data(rsp).getChild("Record").getChildText("title"));
         rsp = post("pcmc", "PcmcInfoActor", "queryPcmcInfoByLogUser", "title", "Rul", "isread", "0");

@@ -21,11 +21,8 @@ public class SmPermissionBeanTest extends PcmcTest {
     @BeforeClass
     public static void users() throws Exception {
         SwitchCenter.init();
-        for (String code : new String[] { "lockme", "goodday" }) {
-            sql("delete from pcmc_user where usercode = ?", code);
-            sql("insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values ("
-                    + "(select isnull(max(userid),0)+1 from pcmc_user), 1, ?, ?, ?, 20, '0', '0000')", code, code, ADMIN_PWD);
-        }
+        localUser("lockme", 1);
+        localUser("goodday", 1);
     }
 
     private static Document checklogin(HttpClient http, String usercode, String pwd) throws Exception {
