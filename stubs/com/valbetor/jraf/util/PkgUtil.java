@@ -219,10 +219,15 @@ public class PkgUtil {
     }
 
     public List<String> getErrorMsg() {
+        return messages("Error");
+    }
+
+    /** The texts of the Msg children of Response/name. */
+    private List<String> messages(String name) {
         List<String> msgs = new ArrayList<String>();
-        Element err = getResponse().getChild("Error");
-        if (err != null) {
-            for (Object o : err.getChildren("Msg")) {
+        Element list = getResponse().getChild(name);
+        if (list != null) {
+            for (Object o : list.getChildren("Msg")) {
                 msgs.add(((Element) o).getText());
             }
         }
@@ -239,14 +244,7 @@ public class PkgUtil {
     }
 
     public List<String> getHintMsg() {
-        List<String> msgs = new ArrayList<String>();
-        Element hint = getResponse().getChild("Hint");
-        if (hint != null) {
-            for (Object o : hint.getChildren("Msg")) {
-                msgs.add(((Element) o).getText());
-            }
-        }
-        return msgs;
+        return messages("Hint");
     }
 
     /** Writes Response/PageInfo for a result of recs rows. */
