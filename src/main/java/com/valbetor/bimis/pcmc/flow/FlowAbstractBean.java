@@ -121,8 +121,8 @@ public abstract class FlowAbstractBean implements IFlow {
 			MdsFlwOper oneUsers = null;
 			for(int i=0;i<detailUsers.size();i++){
 				oneUsers = detailUsers.get(i);
-				// Unlike the commit check, an operator of any type matches on code alone.
-				if(oneUsers.getId().getOpercd().equals(this.getCurrUserId())){
+				// As in the commit check, only user-level grants of type "1" match.
+				if("1".equals(oneUsers.getId().getOpertp())&&oneUsers.getId().getOpercd().equals(this.getCurrUserId())){
 					ret = "1";
 					break;
 				}

@@ -26,8 +26,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.hibernate.Criteria;
 import org.hibernate.Query;
@@ -766,15 +768,21 @@ public class SmParameterBean extends Actor {
             		.append(" values(?,?,?,?,?,?,?,?,?,?,?)");
             dao.setSql(insertSQL.toString());
             List vals = new ArrayList();
+            // Each menu gets a fresh menuid from the sequence; a child gets the new id of its loaded
+            // parent, and a pmenuid that names no menu of the file (a top-level mark) is kept.
+            List menus = new ArrayList();
+            Map newids = new HashMap();
             while (rcds.hasNext()) {
-                ercd = (Element) rcds.next();
-                PcmcMenu menu = PcmcMenuHome.newFromXml(ercd);         
+                PcmcMenu menu = PcmcMenuHome.newFromXml((Element) rcds.next());
+                menus.add(menu);
+                newids.put(menu.getMenuid(), Long.valueOf(DBOprProxy.getNextSequenceNumber("pcmc_menu")));
+            }
+            for (Iterator it = menus.iterator(); it.hasNext();) {
+                PcmcMenu menu = (PcmcMenu) it.next();
                 vals.clear();
-                // Each menu gets a fresh menuid from the sequence, and any menuid in the file is
-                // ignored. pmenuid is copied from the file unchanged.
-                vals.add(Long.valueOf(DBOprProxy.getNextSequenceNumber("pcmc_menu")));
+                vals.add(newids.get(menu.getMenuid()));
                 vals.add(subsysid);
-                vals.add(menu.getPmenuid());
+                vals.add(newids.containsKey(menu.getPmenuid()) ? newids.get(menu.getPmenuid()) : menu.getPmenuid());
                 vals.add(menu.getLevelp());
                 vals.add(menu.getMenuname());
                 vals.add(menu.getImgurl());

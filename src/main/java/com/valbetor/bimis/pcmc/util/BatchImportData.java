@@ -39,12 +39,12 @@ public class BatchImportData {
 				PcmcUser pu = null;
 				for(int i=0; i < sourceList.size();i++){
 					pu = (PcmcUser) sourceList.get(i);
-					lui = pcmcUser2LDAPUser(pu);	
 					try{
+						lui = pcmcUser2LDAPUser(pu);	
 						client.addUser(lui, getGroupPath());
 						size++;
 					}catch(Exception e){
-						log.logError("添加AD用户失败："+lui.getUserCode(), e);
+						log.logError("添加AD用户失败："+pu.getUsercode(), e);
 					}
 				}							
 			}catch(BimisException be){

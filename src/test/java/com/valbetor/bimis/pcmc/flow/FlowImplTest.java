@@ -77,6 +77,10 @@ public class FlowImplTest extends PcmcTest {
 
     @Test
     public void userWithoutGrantCannotMoveTheObject() throws Exception {
+        act("o4", "commit");
+        act("o4", "commit");
+        post("pcmc", "FlowActor", "refreshFlowGrant", "flowid", "" + flowid, "detlcd", "B", "rgranted", "1/role 1");
+        assertEquals("0 B0", act("o4", "back"));
         post("pcmc", "FlowActor", "refreshFlowGrant", "flowid", "" + flowid, "detlcd", "A");
         assertEquals("0 none", act("o3", "commit"));
         post("pcmc", "FlowActor", "refreshFlowGrant", "flowid", "" + flowid, "detlcd", "A", "rgranted", "1/role 1");

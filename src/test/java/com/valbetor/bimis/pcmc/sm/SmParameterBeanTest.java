@@ -76,9 +76,10 @@ public class SmParameterBeanTest extends PcmcTest {
     public void exportAndImportMenus() throws Exception {
         long sys = DBOprProxy.getNextSequenceNumber("pcmc_subsys");
         sql("insert into pcmc_subsys(subsysid, shortname, cnname, issystem) values (?, ?, 'i5 menus', '1')", sys, "i5m" + sys);
-        for (String name : new String[] { "One", "Two" }) {
-            sql("insert into pcmc_menu(menuid, subsysid, pmenuid, levelp, menuname, corpcode) values (?, ?, 0, 1, ?, '0000')",
-                    DBOprProxy.getNextSequenceNumber("pcmc_menu"), sys, name);
+        for (String name : new String[] { "Grand", "Child", "One", "Two" }) {
+            long id = DBOprProxy.getNextSequenceNumber("pcmc_menu");
+            sql("insert into pcmc_menu(menuid, subsysid, pmenuid, levelp, menuname, corpcode) values (?, ?, ?, 1, ?, '0000')",
+                    id, sys, name.equals("Grand") || name.equals("Child") ? id + 1 : 0, name);
         }
         assertEquals("0", result(post("pcmc", "SmParameterBean", "unloadMenus", "subsysid", String.valueOf(sys))));
         byte[] file = Files.readAllBytes(Paths.get(FileUtil.getHomePath(), "data", "pcmc_menu.xml"));
@@ -89,7 +90,8 @@ public class SmParameterBeanTest extends PcmcTest {
         BimisFile.addFile(bf);
         JrafSessionFactory.getInstance().getCurrentSession().close();
         assertEquals("0", result(withFile(bf.getId(), "loadMenus", "subsysid", String.valueOf(sys))));
-        assertEquals("[One, Two]", sql("select menuname from pcmc_menu where subsysid = ? order by menuname", sys).toString());
+        assertEquals("[Child<One, Grand<Child, One<0, Two<0]", sql("select c.menuname || '<' || isnull(p.menuname, cast(c.pmenuid as varchar)) from pcmc_menu c"
+                + " left join pcmc_menu p on p.menuid = c.pmenuid where c.subsysid = ? order by 1", sys).toString());
         assertEquals("0001", result(post("pcmc", "SmParameterBean", "unloadMenus")));
     }
 }

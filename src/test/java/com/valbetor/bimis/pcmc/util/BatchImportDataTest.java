@@ -23,12 +23,14 @@ public class BatchImportDataTest extends PcmcTest {
         sql("insert into pcmc_dept(deptid, deptcode, pdeptid, levelp, deptname, corpcode) values ((select max(deptid)+1 from pcmc_dept), 'adexport', 1, 2, 'AD export', '0000')");
         sql("update seq_block set idx = (select max(deptid)+1 from pcmc_dept) where name = 'pcmc_dept'");
         long dept = ((Number) sql("select deptid from pcmc_dept where deptcode = 'adexport'").get(0)).longValue();
+        localUser("adexport0", dept);
+        sql("update pcmc_user set userpwd = 'not reversible' where usercode = 'adexport0'");
         localUser("adexport1", dept);
         localUser("adexport2", dept);
 
         BatchImportData bid = new BatchImportData(FINANCE, String.valueOf(dept));
         List users = bid.listUserByGroup();
-        assertEquals(2, users.size());
+        assertEquals(3, users.size());
         assertEquals(2, bid.importData(users));
         LDAPClient client = LDAPClientFactory.getInstance().getClient("localhost");
         for (Object o : client.listRoles()) {
