@@ -31,6 +31,7 @@ public class SyncUsersFromBimis {
         s.commitTransaction();
         s.close();
         print("after", admin.getCorpcode());
+        System.exit(0);
     }
 
     private static void print(String when, String corpcode) throws Exception {

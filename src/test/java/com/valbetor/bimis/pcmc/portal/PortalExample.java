@@ -23,5 +23,6 @@ public class PortalExample {
                     + m.getUserFieldName() + "=" + id + "&" + m.getPasswordFieldName() + "=" + pwd
                     + (m.getConf().isDes() ? "   decoded: " + Crypto.decodeByKey(m.getConf().getDesKey(), id) + " / " + Crypto.decodeByKey(m.getConf().getDesKey(), pwd) : ""));
         }
+        System.exit(0);
     }
 }
