@@ -73,19 +73,23 @@ public abstract class Actor {
         new PkgUtil(doc).buildPageInfo(pagesize, pageno, recs);
     }
 
-    /** Rolls the root session back; a BimisException gives its code and message, anything else -3. */
+    /** Rolls the root session back; a BimisException gives its code and message, anything else -3 (an Actor made outside a dispatch has no request: logged only). */
     public void catchException(Exception e) {
         if (rootSession != null) {
             rootSession.rollbackTransaction();
         }
         if (e instanceof BimisException) {
             log.logError(((BimisException) e).getCode() + " " + e.getMessage() + " " + ((BimisException) e).getPath());
-            setErrorNo(((BimisException) e).getCode());
-            setErrorMsg(((BimisException) e).getErrmsg());
+            if (req != null) {
+                setErrorNo(((BimisException) e).getCode());
+                setErrorMsg(((BimisException) e).getErrmsg());
+            }
         } else {
             log.logError(e);
-            setErrorNo("-3");
-            setErrorMsg(String.valueOf(e.getMessage()));
+            if (req != null) {
+                setErrorNo("-3");
+                setErrorMsg(String.valueOf(e.getMessage()));
+            }
         }
     }
 }

@@ -56,6 +56,16 @@ public class FlowImplTest extends PcmcTest {
     }
 
     @Test
+    public void failedSaveAnswersZeroAndSavesNothing() throws Exception {
+        IFlow flow = FlowFactory.getFlow(flowid, "bs", "fn", "o4");
+        flow.setApprtx(new String(new char[600]).replace('\0', 'x'));
+        assertEquals("0", flow.doCommitAction());
+        JrafSessionFactory.getInstance().getCurrentSession().close();
+        assertEquals("0 none", act("o4", "back"));
+        assertEquals("[0]", sql("select count(*) from mds_flw_appr where flowid = ? and objscd = 'o4'", flowid).toString());
+    }
+
+    @Test
     public void lastStepEndsTheFlow() throws Exception {
         act("o2", "commit");
         act("o2", "commit");
