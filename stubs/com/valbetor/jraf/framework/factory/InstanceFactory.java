@@ -1,4 +1,4 @@
-/* Stand-in for the maker's framework (JRAF): named instances from config (/config/instances/instance[@name][@class]), a new one per call. */
+/* Stand-in for the maker's framework (JRAF): named instances from config (/config/instances/instance[@name][@class]), a new one per call; null for a name not configured. */
 package com.valbetor.jraf.framework.factory;
 
 import com.valbetor.jraf.BimisException;
@@ -10,7 +10,7 @@ public class InstanceFactory {
     public static Object getInstance(String name) throws BimisException {
         Element e = BimisConf.getElement("/config/instances/instance[@name='" + name + "']");
         if (e == null) {
-            throw new BimisException("-1", "未配置的实例：" + name);
+            return null;
         }
         try {
             return Class.forName(e.getAttributeValue("class")).getDeclaredConstructor().newInstance();

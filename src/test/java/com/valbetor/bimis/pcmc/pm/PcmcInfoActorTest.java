@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.notice.MailServer;
 import com.valbetor.jraf.notice.SmsMessage;
@@ -120,6 +121,26 @@ public class PcmcInfoActorTest extends PcmcTest {
         assertEquals(mails + 1, got.length);
         assertEquals("Meeting", got[mails].getSubject());
         assertEquals("reader@mail.test", got[mails].getAllRecipients()[0].toString());
+    }
+
+    @Test
+    public void smsReminderNeedsTheGatewayAndATelephone() throws Exception {
+        localUser("nophone", 1);
+        Document rsp = post("pcmc", "PcmcInfoActor", "addPcmcInfo", "subsys", "1", "title", "No phone", "content", "Call",
+                "sndmod", "SMS", "userid", "" + sql("select userid from pcmc_user where usercode = 'nophone'").get(0));
+        assertEquals("-1 [发送短信失败！]", result(rsp) + " " + new PkgUtil(rsp).getHintMsg());
+        Element sms = BimisConf.getElement("/config/instances/instance[@name='pcmc_sms']");
+        Element instances = sms.getParentElement();
+        int at = instances.indexOf(sms);
+        sms.detach();
+        try {
+            rsp = post("pcmc", "PcmcInfoActor", "addPcmcInfo", "subsys", "1", "title", "No gateway", "content", "Call",
+                    "sndmod", "SMS", "userid", "" + reader);
+        } finally {
+            instances.addContent(at, sms);
+        }
+        assertEquals("-1 [保存失败，暂不支持短信提醒功能！]", result(rsp) + " " + new PkgUtil(rsp).getHintMsg());
+        assertEquals("[0]", sql("select count(*) from pcmc_info where title in ('No phone', 'No gateway')").toString());
     }
 
     @Test
