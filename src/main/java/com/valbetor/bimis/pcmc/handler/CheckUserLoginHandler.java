@@ -236,7 +236,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         pul.setUserId(userid);
         pul.setLognTp("0");
         pul.setLognDt(DatetimeUtil.changeToTimestamp(new Date(System.currentTimeMillis())));
-        pul.setLognSt(lognst);
+        pul.setLognSt("0");
         pul.setErorNo(errorNo);
 
         try {

@@ -1,12 +1,14 @@
 package com.valbetor.bimis.pcmc.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
 import com.valbetor.jraf.db.DBOprProxy;
+import org.jdom.Document;
 import org.junit.Test;
 
-/** Unlocking a user by updating it (the handler after EsbUserSyncActor.updateUser). */
+/** Counting wrong passwords after checklogin, and unlocking a user by updating it (the handler after EsbUserSyncActor.updateUser). */
 public class CheckUserLoginHandlerTest extends PcmcTest {
 
     @Test
@@ -21,5 +23,20 @@ public class CheckUserLoginHandlerTest extends PcmcTest {
         assertEquals("[0]", sql("select disable from pcmc_user where userid = ?", id).toString());
         assertEquals("[5b8bb2009cc0e2b0]", sql("select userpwd from pcmc_user where userid = ?", id).toString());
         assertEquals("[1]", sql("select ulokid from pcmc_user_login where userid = ? and logntp = '1' and erorno = 3", id).toString());
+    }
+
+    @Test
+    public void wrongPasswordsAfterAGoodLoginAreCountedToTheFreeze() throws Exception {
+        localUser("hul_2", 1);
+        String[] login = {"usercode", "hul_2", "jraf_password", "5b8bb2009cc0e2b0", "corpcode", "0000"};
+        assertEquals("0", result(post("pcmc", "sm_permission", "checklogin", login)));
+        login[3] = "bad";
+        for (String left : new String[] {"2", "1", "0"}) {
+            Document rsp = post("pcmc", "sm_permission", "checklogin", login);
+            assertEquals("9999", result(rsp));
+            assertTrue(errors(rsp), errors(rsp).contains("剩余错误次数" + left + "次"));
+        }
+        login[3] = "5b8bb2009cc0e2b0";
+        assertEquals("0002", result(post("pcmc", "sm_permission", "checklogin", login)));
     }
 }

@@ -30,7 +30,7 @@ public class DuplicateActionHandlerTest extends PcmcTest {
         } finally {
             act.removeContent(h);
         }
-        String q = "select count(*) from pcmc_user_login l, pcmc_user u where l.userid = u.userid and u.usercode = 'dup10' and l.lognst = '1'";
+        String q = "select count(*) from pcmc_user_login l, pcmc_user u where l.userid = u.userid and u.usercode = 'dup10' and l.erorno = 0";
         for (int i = 0; i < 100 && sql(q).toString().equals("[0]"); i++) {
             Thread.sleep(100);
         }

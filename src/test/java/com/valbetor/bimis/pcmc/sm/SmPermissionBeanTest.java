@@ -22,7 +22,6 @@ public class SmPermissionBeanTest extends PcmcTest {
     public static void users() throws Exception {
         SwitchCenter.init();
         localUser("lockme", 1);
-        localUser("goodday", 1);
     }
 
     private static Document checklogin(HttpClient http, String usercode, String pwd) throws Exception {
@@ -53,12 +52,6 @@ public class SmPermissionBeanTest extends PcmcTest {
         assertEquals("[1]", sql("select disable from pcmc_user where usercode = 'lockme'").toString());
         assertEquals("0002", result(checklogin(http, "lockme", ADMIN_PWD)));
         assertEquals("[0, 0, 0]", sql("select l.lognst from pcmc_user_login l, pcmc_user u where l.userid = u.userid and u.usercode = 'lockme'").toString());
-    }
-
-    @Test
-    public void goodLoginIsRecordedAsGood() throws Exception {
-        assertEquals("0", result(checklogin(new HttpClient(), "goodday", ADMIN_PWD)));
-        assertEquals("[1]", sql("select l.lognst from pcmc_user_login l, pcmc_user u where l.userid = u.userid and u.usercode = 'goodday'").toString());
     }
 
     @Test
