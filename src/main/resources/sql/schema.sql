@@ -1,11 +1,11 @@
 CREATE TABLE seq_block (name VARCHAR(64) NOT NULL PRIMARY KEY, idx NUMERIC(18,0) NOT NULL);
 CREATE TABLE sys_param (paracode VARCHAR(50) NOT NULL PRIMARY KEY, paraname VARCHAR(100), paravalue VARCHAR(255), i18ncode VARCHAR(50));
 CREATE TABLE pcmc_subsys (subsysid BIGINT NOT NULL PRIMARY KEY, shortname VARCHAR(50), enname VARCHAR(100), cnname VARCHAR(100), imgurl VARCHAR(255), linkurl VARCHAR(255), pubinfourl VARCHAR(255), orderidx BIGINT, issystem VARCHAR(1));
-CREATE TABLE pcmc_dept (deptid BIGINT NOT NULL PRIMARY KEY, deptcode VARCHAR(50), pdeptid BIGINT, levelp BIGINT, deptname VARCHAR(100), linkman VARCHAR(50), phone VARCHAR(50), remark VARCHAR(255), brsmna VARCHAR(100), corpcode VARCHAR(20), disable VARCHAR(1), orgcode VARCHAR(50), areano VARCHAR(20), filereceiver BIGINT);
-CREATE TABLE pcmc_user (userid BIGINT NOT NULL PRIMARY KEY, deptid BIGINT, usercode VARCHAR(50), username VARCHAR(100), userpwd VARCHAR(100), phone VARCHAR(50), pagesize BIGINT, menutype VARCHAR(10), disable VARCHAR(1), remark VARCHAR(255), skinname VARCHAR(50), email VARCHAR(100), i18ncode VARCHAR(20), frozen VARCHAR(1), defaultrole BIGINT, corpcode VARCHAR(20), ussatg VARCHAR(50), chpwtm VARCHAR(30));
-CREATE TABLE pcmc_role (roleid BIGINT NOT NULL PRIMARY KEY, subsysid BIGINT, rolename VARCHAR(100), remark VARCHAR(255), deptid BIGINT, roletp VARCHAR(10), corpcode VARCHAR(20));
+CREATE TABLE pcmc_dept (deptid BIGINT NOT NULL PRIMARY KEY, deptcode VARCHAR(50), pdeptid BIGINT, levelp BIGINT, deptname VARCHAR(100), linkman VARCHAR(50), phone VARCHAR(50), remark VARCHAR(255), brsmna VARCHAR(100), corpcode VARCHAR(20) DEFAULT '0000', disable VARCHAR(1), orgcode VARCHAR(50), areano VARCHAR(20), filereceiver BIGINT);
+CREATE TABLE pcmc_user (userid BIGINT NOT NULL PRIMARY KEY, deptid BIGINT, usercode VARCHAR(50), username VARCHAR(100), userpwd VARCHAR(100), phone VARCHAR(50), pagesize BIGINT, menutype VARCHAR(10), disable VARCHAR(1), remark VARCHAR(255), skinname VARCHAR(50), email VARCHAR(100), i18ncode VARCHAR(20), frozen VARCHAR(1), defaultrole BIGINT, corpcode VARCHAR(20) DEFAULT '0000', ussatg VARCHAR(50), chpwtm VARCHAR(30));
+CREATE TABLE pcmc_role (roleid BIGINT NOT NULL PRIMARY KEY, subsysid BIGINT, rolename VARCHAR(100), remark VARCHAR(255), deptid BIGINT, roletp VARCHAR(10), corpcode VARCHAR(20) DEFAULT '0000');
 CREATE TABLE pcmc_menu (menuid BIGINT NOT NULL PRIMARY KEY, subsysid BIGINT, pmenuid BIGINT, levelp BIGINT, menuname VARCHAR(100), imgurl VARCHAR(255), linkurl VARCHAR(255), isinternet VARCHAR(1), remark VARCHAR(255), sortno BIGINT, corpcode VARCHAR(20));
-CREATE TABLE pcmc_role_menu (rolemenuid BIGINT NOT NULL PRIMARY KEY, roleid BIGINT, menuid BIGINT, corpcode VARCHAR(20));
+CREATE TABLE pcmc_role_menu (rolemenuid BIGINT NOT NULL PRIMARY KEY, roleid BIGINT, menuid BIGINT, corpcode VARCHAR(20) DEFAULT '0000');
 CREATE TABLE pcmc_user_role (userroleid BIGINT NOT NULL PRIMARY KEY, userid BIGINT, roleid BIGINT);
 CREATE TABLE pcmc_role_act (roleactid BIGINT NOT NULL PRIMARY KEY, roleid BIGINT, oprid VARCHAR(100), action VARCHAR(100));
 CREATE TABLE pcmc_dept_role (deptroleid BIGINT NOT NULL PRIMARY KEY, deptid BIGINT, roleid BIGINT);

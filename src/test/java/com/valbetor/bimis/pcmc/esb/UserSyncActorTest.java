@@ -1,8 +1,10 @@
 package com.valbetor.bimis.pcmc.esb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.bimis.pcmc.sm.QueryBeanTest;
 import com.valbetor.jraf.util.Crypto;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -41,6 +43,15 @@ public class UserSyncActorTest extends PcmcTest {
         assertEquals("[" + Crypto.encodeMD5("new") + "]", sql("select userpwd from pcmc_user where usercode = 'esb_u1'").toString());
         assertEquals("0", esb("removeUser", "usercode", "esb_u1"));
         assertEquals("2001", esb("getUser", "usercode", "esb_u1"));
+    }
+
+    @Test
+    public void pushedUserLogsInAndItsDepartmentIsListed() throws Exception {
+        assertEquals("0", esb("addDepartment", "deptcode", "esb_cd", "deptname", "Esb Corp", "parentCode", "0001"));
+        assertEquals("0", esb("addUser", "usercode", "esb_cu", "username", "Esb C", "userpwd", "pw", "deptcode", "esb_cd"));
+        Object pwd = sql("select userpwd from pcmc_user where usercode = 'esb_cu'").get(0);
+        assertEquals("0", result(post("pcmc", "sm_permission", "checklogin", "usercode", "esb_cu", "jraf_password", pwd.toString(), "corpcode", "0000")));
+        assertTrue(QueryBeanTest.col(post("pcmc", "QueryBean", "getDeptList"), "deptcode").contains("esb_cd"));
     }
 
     @Test
