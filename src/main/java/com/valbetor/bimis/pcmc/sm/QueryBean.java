@@ -651,7 +651,7 @@ public class QueryBean extends Actor{
 		List ret = new ArrayList();
 		Criteria cr = bimis.getSession().createCriteria(PcmcDept.class);
 		if (pdeptid == null) {
-			cr.add(Restrictions.eq("pdeptid", Long.valueOf(-1L)));
+			cr.add(Restrictions.eqProperty("deptid", "pdeptid"));
 		} else {
 			cr.add(Restrictions.eq("pdeptid", pdeptid));
 			cr.add(Restrictions.neProperty("deptid", "pdeptid"));
@@ -726,7 +726,7 @@ public class QueryBean extends Actor{
 		List ret = new ArrayList();
 		Criteria cr = bimis.getSession().createCriteria(PcmcDept.class);
 		if (pdeptid == null) {
-			cr.add(Restrictions.eq("pdeptid", Long.valueOf(-1L)));
+			cr.add(Restrictions.eqProperty("deptid", "pdeptid"));
 		} else {
 			cr.add(Restrictions.eq("pdeptid", pdeptid));
 			cr.add(Restrictions.neProperty("deptid", "pdeptid"));

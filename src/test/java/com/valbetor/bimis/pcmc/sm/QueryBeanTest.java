@@ -131,6 +131,13 @@ public class QueryBeanTest extends PcmcTest {
     }
 
     @Test
+    public void seededAdminSeesThePeopleOfItsDepartment() throws Exception {
+        login("admin");
+        assertTrue(ok(q("getUsers", "deptid", "1"), "usercode").contains("admin"));
+        assertTrue(ok(SwitchCenter.doPost(pkg("oams", "pub", "getPersonByDept", "deptid", "1")), "usercode").contains("admin"));
+    }
+
+    @Test
     public void userSearchesAndLists() {
         assertEquals("[qb3u1, qb3u2]", ok(twoBlocks("getUsers", "deptid", "9301", "9302"), "usercode").toString());
         assertEquals("1001", result(q("getUsers")));
@@ -153,6 +160,8 @@ public class QueryBeanTest extends PcmcTest {
         assertEquals("[qb3u1, qb3d2]", ok(tree, "deptcode").toString());
         assertEquals("[childnode, parentnode]", col(tree, "nodetype").toString());
         assertEquals("[0, 1]", col(tree, "childnum").toString());
+        assertTrue(ok(q("getSubDepts", "recursive", "1"), "deptcode").containsAll(List.of("0001", "qb3d1", "qb3d2")));
+        assertTrue(ok(q("getOrgSubDepts"), "deptcode").contains("0001"));
         assertTrue(ok(q("getDeptList"), "deptcode").containsAll(List.of("qb3d1", "qb3d2")));
     }
 
