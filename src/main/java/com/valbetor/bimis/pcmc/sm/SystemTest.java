@@ -62,7 +62,8 @@ public class SystemTest extends Actor
             	 Document reqXml = HttpProcesser.createRequestPackage(sys,opr,acts);
             	 PkgUtil pkg = new PkgUtil(reqXml);
             	 pkg.addReqData("usercode",usercode);
-            	 pkg.addReqData("userpwd",userpwd);
+            	 pkg.addReqData("jraf_password",userpwd);
+            	 pkg.addReqData("corpcode",req.getCorpcode());
             	 ActionTestDaemon testDaemon = new ActionTestDaemon(reqXml);
             	 Thread newThread = new Thread(mThreadGroup,testDaemon,"doPerformentTest:"+i);
             	 threads.add(newThread);

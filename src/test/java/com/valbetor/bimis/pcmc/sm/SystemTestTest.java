@@ -12,18 +12,18 @@ import org.junit.Test;
 public class SystemTestTest extends PcmcTest {
 
     @Test
-    public void loadTestPostsOnePackagePerThread() throws Exception {
+    public void loadTestLogsInOnEachThread() throws Exception {
         login("admin");
-        String q = "select count(*) from pcmc_log where actions = 'checklogin' and userid = -1";
-        long before = ((Number) sql(q).get(0)).longValue();
+        localUser("lt_10", 1);
+        String q = "select count(*) from pcmc_log l, pcmc_user u where l.actions = 'checklogin' and l.successful = 1 and l.userid = u.userid and u.usercode = 'lt_10'";
         Document doc = post("pcmc", "SystemTest", "doPerformentTest", "sys", "pcmc", "opr", "sm_permission", "acts", "checklogin",
-                "threadnum", "2", "usercode", "nobody10", "userpwd", "x");
+                "threadnum", "2", "usercode", "lt_10", "userpwd", "5b8bb2009cc0e2b0");
         assertEquals("0", result(doc));
         assertTrue(Integer.parseInt(new PkgUtil(doc).getRspDataMap().get("threads")) <= 2);
-        for (int i = 0; i < 100 && ((Number) sql(q).get(0)).longValue() < before + 2; i++) {
+        for (int i = 0; i < 100 && ((Number) sql(q).get(0)).longValue() < 2; i++) {
             Thread.sleep(100);
         }
-        assertEquals(before + 2, ((Number) sql(q).get(0)).longValue());
+        assertEquals(2, ((Number) sql(q).get(0)).longValue());
     }
 
     @Test

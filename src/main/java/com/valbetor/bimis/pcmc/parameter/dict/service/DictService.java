@@ -69,10 +69,10 @@ public class DictService {
             }
             // When several rows match, only the first in query order is used.
             SysDict para = list.get(0);
-            if(StringUtil.isNullOrEmpty(para.getDictCode())){
+            if(StringUtil.isNullOrEmpty(para.getDictName())){
                 return "";
             }
-            return para.getDictCode();
+            return para.getDictName();
         }catch(Exception e){
             log.logError("查询参数值 错误！", e);
             return "";

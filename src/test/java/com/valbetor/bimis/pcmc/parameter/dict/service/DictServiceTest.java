@@ -26,6 +26,7 @@ public class DictServiceTest extends PcmcTest {
         assertEquals("Green", Util.getParamDetailsData("dict", "i5,color", "g"));
         assertEquals("1", Util.getParamDetailsData("dict", "pcmc,touap", "useable"));
 
+        assertEquals("Green", DictService.getDictValueByCode("g"));
         DictService s = new DictService();
         Map<String, Object> bySys = Collections.<String, Object>singletonMap("sysCode", "i5");
         assertFalse(s.existDictByParam(Collections.<String, Object>singletonMap("sysCode", "i5none")));
