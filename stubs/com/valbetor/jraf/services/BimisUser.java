@@ -1,4 +1,4 @@
-/* Stand-in for the maker's framework (JRAF): the user over all configured repositories; the first is the source of truth, add/update/delete/sync reach every enabled repository marked to sync. */
+/* Stand-in for the maker's framework (JRAF): the user over all configured repositories; the first is the source of truth, add/update/delete/sync reach every enabled repository marked to sync; the others are handed the password in the first one's stored form. */
 package com.valbetor.jraf.services;
 
 import com.valbetor.jraf.BimisException;
@@ -88,6 +88,7 @@ public class BimisUser extends User {
             copyTo(repo).add();
             if (userID == 0) {
                 userID = repo.getUserID();
+                plainPassword = password = getInfo(Long.valueOf(userID)).password;
             }
         }
     }

@@ -28,7 +28,7 @@ public class JBBUserTest extends PcmcTest {
     public void pushedUserIsAddedChangedAndRemovedInTheForum() throws Exception {
         login("admin");
         assertEquals("0", esb("addUser", "usercode", "jbb_1", "username", "Jbb One", "userpwd", "pw", "deptcode", "0001"));
-        assertEquals("[" + Crypto.encodeMD5("pw").toUpperCase() + " 4 Jbb One]", forum("jbb_1"));
+        assertEquals("[" + Crypto.encodeMD5(Crypto.encodeMD5("pw")).toUpperCase() + " 4 Jbb One]", forum("jbb_1"));
         int id = ((Number) sql("select userid from pcmc_user where usercode = 'jbb_1'").get(0)).intValue();
         JBBUser ju = new JBBUser();
         ju.setUserID(id);
@@ -38,7 +38,7 @@ public class JBBUserTest extends PcmcTest {
         } finally {
             s.close();
         }
-        assertTrue(ju.verifyPassword("pw"));
+        assertTrue(ju.verifyPassword(Crypto.encodeMD5("pw")));
         assertFalse(ju.verifyPassword("px"));
         assertEquals("0", esb("changePassword", "usercode", "jbb_1", "userpwd", "new"));
         assertEquals("[" + Crypto.encodeMD5(Crypto.encodeMD5("new")).toUpperCase() + " 4 Jbb One]", forum("jbb_1"));

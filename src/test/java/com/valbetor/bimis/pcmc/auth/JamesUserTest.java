@@ -33,7 +33,7 @@ public class JamesUserTest extends PcmcTest {
         assertEquals("0", esb("addUser", "usercode", "james_1", "username", "James One", "userpwd", "pw", "deptcode", "0001"));
         assertEquals("[SHA 0 0]", sql("select concat(pwdAlgorithm, ' ', useForwarding, ' ', useAlias) from oams_mal_srvuser where username = 'james_1'").toString());
         assertEquals("2001", esb("addUser", "usercode", "james_1", "username", "Again", "userpwd", "other", "deptcode", "0001"));
-        assertTrue(info("james_1").verifyPassword("pw"));
+        assertTrue(info("james_1").verifyPassword(Crypto.encodeMD5("pw")));
         assertFalse(info("james_1").verifyPassword("other"));
         assertEquals("0", esb("changePassword", "usercode", "james_1", "userpwd", "new"));
         assertTrue(info("james_1").verifyPassword(Crypto.encodeMD5("new")));

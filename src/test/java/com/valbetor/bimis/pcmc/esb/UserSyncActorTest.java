@@ -3,6 +3,9 @@ package com.valbetor.bimis.pcmc.esb;
 import static org.junit.Assert.assertEquals;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.bimis.pcmc.auth.JamesUser;
+import com.valbetor.bimis.pcmc.auth.LDAPUser;
+import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.Crypto;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -28,17 +31,35 @@ public class UserSyncActorTest extends PcmcTest {
         return rsp.getRootElement().getChild("Response").getChild("Data");
     }
 
+    /** Whether the forum, the mail server and the directory each take the stored form of pw. */
+    private static String passwords(String code, String pw) throws Exception {
+        String stored = Crypto.encodeMD5(pw);
+        LDAPUser d = new LDAPUser();
+        d.setUserCode(code);
+        try {
+            return sql("select V_PASSWORD from JB_User where V_USERNAME = ?", code).contains(Crypto.encodeMD5(stored).toUpperCase())
+                    + " " + JamesUser.getInfo(code).verifyPassword(stored) + " " + (d.loadInfo() && d.verifyPassword(stored));
+        } finally {
+            JrafSessionFactory.getInstance().getCurrentSession().close();
+        }
+    }
+
     @Test
     public void pushedUserIsAddedChangedAndRemoved() throws Exception {
         assertEquals("0", esb("addUser", "usercode", "esb_u1", "username", "Esb One", "userpwd", "pw", "deptcode", "0001"));
+        assertEquals("true true true", passwords("esb_u1", "pw"));
         Element u = get("getUser", "usercode", "esb_u1");
         assertEquals("Esb One 15 0001", u.getChildText("username") + " " + u.getChildText("pagesize") + " " + u.getChildText("deptcode"));
         assertEquals("0", esb("addDepartment", "deptcode", "esb_du", "deptname", "Esb Dept", "parentCode", "0001"));
         assertEquals("0", esb("updateUser", "usercode", "esb_u1", "username", "Esb 1", "phone", "555", "deptcode", "esb_du"));
         u = get("getUser", "usercode", "esb_u1");
         assertEquals("Esb 1 555 esb_du", u.getChildText("username") + " " + u.getChildText("phone") + " " + u.getChildText("deptcode"));
+        sql("update pcmc_user set corpcode = '0000' where usercode = 'esb_u1'");
+        assertEquals("0", result(post("pcmc", "sm_permission", "singleLogin", "usercode", "esb_u1", "corpcode", "0000")));
+        assertEquals("true true true", passwords("esb_u1", "pw"));
         assertEquals("0", esb("changePassword", "usercode", "esb_u1", "userpwd", "new"));
         assertEquals("[" + Crypto.encodeMD5("new") + "]", sql("select userpwd from pcmc_user where usercode = 'esb_u1'").toString());
+        assertEquals("true true true", passwords("esb_u1", "new"));
         assertEquals("0", esb("removeUser", "usercode", "esb_u1"));
         assertEquals("2001", esb("getUser", "usercode", "esb_u1"));
     }
