@@ -20,10 +20,13 @@ import java.util.Map;
 import org.apache.ibatis.session.SqlSession;
 import org.apache.ibatis.session.SqlSessionFactory;
 import org.apache.ibatis.session.SqlSessionFactoryBuilder;
+import org.hibernate.Criteria;
+import org.hibernate.EntityMode;
 import org.hibernate.Query;
 import org.hibernate.SQLQuery;
 import org.hibernate.Session;
 import org.hibernate.criterion.Example;
+import org.hibernate.criterion.Restrictions;
 import org.jdom.Element;
 
 public class CommonDao {
@@ -162,7 +165,9 @@ public class CommonDao {
     }
 
     public Element queryByExample(Class<?> clazz, Object example) throws BimisException {
-        return createDataObjectElement(getSession().createCriteria(clazz).add(Example.create(example)).list());
+        Criteria c = getSession().createCriteria(clazz).add(Example.create(example));
+        Serializable id = getSession().getSessionFactory().getClassMetadata(clazz).getIdentifier(example, EntityMode.POJO);
+        return createDataObjectElement((id == null ? c : c.add(Restrictions.idEq(id))).list());
     }
 
     public List queryByNamedSqlForList(String id, Object param) {

@@ -63,6 +63,7 @@ public class PrivActorTest extends PcmcTest {
     public void systemsModulesAndRoles() throws Exception {
         ok(priv("addPrvBase", "bscode", "t6s1", "bsname", "Sys one", "status", "1", "sysopr", "admin", "operna", "Admin"));
         ok(priv("addPrvBase", "bscode", "t6s2", "bsname", "Sys two"));
+        ok(priv("addPrvBase", "bscode", "t6n3", "bsname", sql("select bsname from mds_prv_base").get(0).toString())); // named like the first row
         ok(priv("addPrvFunc", "bscode", "t6s1", "funccd", "f1", "funcna", "Func one"));
         ok(priv("addPrvRole", "bscode", "t6s1", "funccd", "f1", "funcrl", "t6r1", "rolena", "Role one"));
         Document d = priv("queryPrvBase", "oldbscode", "t6s");
