@@ -13,7 +13,7 @@ import org.jdom.Element;
 
 public class XmlUtil {
 
-    /** One child per readable simple property, named as the property, holding its text ("" for null). */
+    /** One child per readable simple property that is not null, named as the property, holding its text. */
     public static Element toXmlList(Object bean) throws BimisException {
         return toXmlList(bean, new HashMap<Object, Object>());
     }
@@ -32,10 +32,10 @@ public class XmlUtil {
                     continue;
                 }
                 Object v = pd.getReadMethod().invoke(bean);
-                if (v != null && !(v instanceof Number || v instanceof String || v instanceof Date || v instanceof Boolean || v instanceof Character)) {
+                if (v == null || !(v instanceof Number || v instanceof String || v instanceof Date || v instanceof Boolean || v instanceof Character)) {
                     continue;
                 }
-                String text = v == null ? "" : v instanceof Date ? DatetimeUtil.formatDate((Date) v, "yyyy-MM-dd HH:mm:ss") : v.toString();
+                String text = v instanceof Date ? DatetimeUtil.formatDate((Date) v, "yyyy-MM-dd HH:mm:ss") : v.toString();
                 rec.addContent(new Element(pd.getName()).setText(text));
             }
         } catch (Exception e) {

@@ -111,7 +111,7 @@ public class FunctionManagerActor extends Actor{
 			sysEle = commonDao.queryByHql("from PcmcActgroupBean p where p.subsysid=:subsyssid",new String[]{"subsyssid"},new Long[]{subsysid});
 			List<Element> nlist = sysEle.getChildren("Record");
 			for(int i=0;i<nlist.size();i++){
-				String operdesc = nlist.get(i).getChild("operdesc").getText();
+				String operdesc = nlist.get(i).getChildText("operdesc");
 				String operid = nlist.get(i).getChild("operid").getText();
 				//功能组节点增加页面所需节点key、pkey、childnum、subsys、nodetype、operall、nodename
 				nlist.get(i).addContent(new Element("nodename").setText(operdesc));
@@ -161,9 +161,9 @@ public class FunctionManagerActor extends Actor{
 			Element listT = commonDao.queryByNamedSql("queryPcmcAct",paramValues);
 			List<Element> nlist = listT.getChildren("Record");
 			for(int i=0;i<nlist.size();i++){
-				String actdesc = nlist.get(i).getChild("actdesc").getText();
+				String actdesc = nlist.get(i).getChildText("actdesc");
 				String actname = nlist.get(i).getChild("actname").getText();
-				nlist.get(i).getChild("menuname").getText();
+				nlist.get(i).getChildText("menuname");
 				//数据库actdesc为空，显示actname
 				if(actdesc==null||actdesc.equals("")){
 					actdesc = actname;

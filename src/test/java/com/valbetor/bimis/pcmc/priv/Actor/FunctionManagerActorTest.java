@@ -50,8 +50,11 @@ public class FunctionManagerActorTest extends PcmcTest {
         assertEquals(((Number) before).intValue() + 1, ((Number) sql("select count(*) from pcmc_log where oprid = 'FunctionManagerActor'").get(0)).intValue());
         assertEquals("[getActData]", sql("select actions from pcmc_log where oprid = 'FunctionManagerActor' and xmldoc is null").toString());
 
+        d = fma("getNewInfo", "subsys", "pcmc", "operall", "", "actionall", "");
+        assertEquals("Functions", col(d, "nodename").get(col(d, "key").indexOf("FunctionManagerActor")));
         d = fma("getNewInfo", "subsys", "pcmc", "operall", "FunctionManagerActor", "actionall", "");
-        assertEquals("1", col(d, "isLog").get(col(d, "actname").indexOf("getSysnamefromdb")));
+        int act = col(d, "actname").indexOf("getSysnamefromdb");
+        assertEquals("1 getSysnamefromdb Subsystems", col(d, "isLog").get(act) + " " + col(d, "key").get(act) + " " + col(d, "nodename").get(act));
         assertTrue(col(d, "key").contains("pcmc"));
     }
 
