@@ -1,9 +1,12 @@
-/* Stand-in for the maker's framework (JRAF): the servlet at /httpprocesserservlet: takes a request package (POST body, or built from parameters), runs it for the logged-in user of the HTTP session, answers with the package or forwards. */
+/* Stand-in for the maker's framework (JRAF): the servlet at /httpprocesserservlet: takes a request package (POST body, or built from parameters), runs it for the logged-in user of the HTTP session, answers with the package or forwards; a multipart POST is an upload: each file is stored (BimisFile) and its id answered. */
 package com.valbetor.jraf.web;
 
 import com.valbetor.jraf.security.Authenticator;
 import com.valbetor.jraf.security.UserAuthenticator;
+import com.valbetor.jraf.services.BimisFile;
 import com.valbetor.jraf.services.BimisUser;
+import com.valbetor.jraf.services.JrafSession;
+import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.JDomUtil;
 import com.valbetor.jraf.util.PkgUtil;
 import java.io.IOException;
@@ -12,6 +15,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.Part;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
@@ -50,6 +54,10 @@ public class HttpProcesser extends HttpServlet {
     @Override
     protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         request.setCharacterEncoding("UTF-8");
+        if (String.valueOf(request.getContentType()).startsWith("multipart/")) {
+            upload(request, response);
+            return;
+        }
         Document doc;
         try {
             doc = request.getParameter("sysName") != null ? fromParameters(request) : new SAXBuilder().build(request.getInputStream());
@@ -77,6 +85,36 @@ public class HttpProcesser extends HttpServlet {
         }
         response.setContentType("text/xml;charset=UTF-8");
         response.getWriter().write(JDomUtil.toXML(doc, "UTF-8", false));
+    }
+
+    /** Stores each posted file for the logged-in user; the answer's Data holds per file an element named as its form field, with the attribute fileid. */
+    private static void upload(HttpServletRequest request, HttpServletResponse response) throws IOException, ServletException {
+        UserAuthenticator ua = (UserAuthenticator) request.getSession().getAttribute(AUTH);
+        PkgUtil pkg = new PkgUtil(createRequestPackage(null, null, null));
+        JrafSession s = JrafSessionFactory.getInstance().getCurrentSession();
+        try {
+            s.beginTransaction();
+            for (Part p : request.getParts()) {
+                if (p.getSubmittedFileName() != null) {
+                    BimisFile f = new BimisFile();
+                    f.setName(p.getSubmittedFileName());
+                    if (ua != null) {
+                        f.setUserID(ua.getUser().getUserID());
+                    }
+                    f.setFileData(p.getInputStream().readAllBytes());
+                    BimisFile.addFile(f);
+                    pkg.getRspData().addContent(new Element(p.getName()).setAttribute("fileid", String.valueOf(f.getId())));
+                }
+            }
+            s.commitTransaction();
+            pkg.setResult("0");
+        } catch (Exception e) {
+            throw new ServletException(e);
+        } finally {
+            s.close();
+        }
+        response.setContentType("text/xml;charset=UTF-8");
+        response.getWriter().write(JDomUtil.toXML(pkg.getPkg(), "UTF-8", false));
     }
 
     private static Document fromParameters(HttpServletRequest request) {

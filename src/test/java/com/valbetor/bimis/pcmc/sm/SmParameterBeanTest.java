@@ -3,11 +3,10 @@ package com.valbetor.bimis.pcmc.sm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
 import com.valbetor.bimis.pcmc.util.ParameterService;
 import com.valbetor.jraf.db.DBOprProxy;
-import com.valbetor.jraf.services.BimisFile;
-import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.FileUtil;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -83,12 +82,10 @@ public class SmParameterBeanTest extends PcmcTest {
         assertEquals("0", result(post("pcmc", "SmParameterBean", "unloadMenus", "subsysid", String.valueOf(sys))));
         byte[] file = Files.readAllBytes(Paths.get(FileUtil.getHomePath(), "data", "pcmc_menu.xml"));
         sql("update pcmc_menu set menuname = 'Old' where subsysid = ?", sys);
-        BimisFile bf = new BimisFile();
-        bf.setName("pcmc_menu.xml");
-        bf.setFileData(file);
-        BimisFile.addFile(bf);
-        JrafSessionFactory.getInstance().getCurrentSession().close();
-        assertEquals("0", result(withFile(bf.getId(), "loadMenus", "subsysid", String.valueOf(sys))));
+        Document up = new HttpClient().upload("tempdoc", "pcmc_menu.xml", file);
+        assertEquals("0", result(up));
+        String fileid = up.getRootElement().getChild("Response").getChild("Data").getChild("tempdoc").getAttributeValue("fileid");
+        assertEquals("0", result(withFile(fileid, "loadMenus", "subsysid", String.valueOf(sys))));
         assertEquals("[One, Two]", sql("select menuname from pcmc_menu where subsysid = ? order by menuname", sys).toString());
         assertEquals("0001", result(post("pcmc", "SmParameterBean", "unloadMenus")));
     }
