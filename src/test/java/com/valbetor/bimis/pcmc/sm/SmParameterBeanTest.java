@@ -3,11 +3,10 @@ package com.valbetor.bimis.pcmc.sm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
 import com.valbetor.bimis.pcmc.util.ParameterService;
 import com.valbetor.jraf.db.DBOprProxy;
-import com.valbetor.jraf.services.BimisFile;
-import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.FileUtil;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -84,12 +83,10 @@ public class SmParameterBeanTest extends PcmcTest {
         assertEquals("0", result(post("pcmc", "SmParameterBean", "unloadMenus", "subsysid", String.valueOf(sys))));
         byte[] file = Files.readAllBytes(Paths.get(FileUtil.getHomePath(), "data", "pcmc_menu.xml"));
         sql("update pcmc_menu set menuname = 'Old' where subsysid = ?", sys);
-        BimisFile bf = new BimisFile();
-        bf.setName("pcmc_menu.xml");
-        bf.setFileData(file);
-        BimisFile.addFile(bf);
-        JrafSessionFactory.getInstance().getCurrentSession().close();
-        assertEquals("0", result(withFile(bf.getId(), "loadMenus", "subsysid", String.valueOf(sys))));
+        Document up = new HttpClient().upload("tempdoc", "pcmc_menu.xml", file);
+        assertEquals("0", result(up));
+        String fileid = up.getRootElement().getChild("Response").getChild("Data").getChild("tempdoc").getAttributeValue("fileid");
+        assertEquals("0", result(withFile(fileid, "loadMenus", "subsysid", String.valueOf(sys))));
         assertEquals("[Child<One, Grand<Child, One<0, Two<0]", sql("select c.menuname || '<' || isnull(p.menuname, cast(c.pmenuid as varchar)) from pcmc_menu c"
                 + " left join pcmc_menu p on p.menuid = c.pmenuid where c.subsysid = ? order by 1", sys).toString());
         assertEquals("0001", result(post("pcmc", "SmParameterBean", "unloadMenus")));
