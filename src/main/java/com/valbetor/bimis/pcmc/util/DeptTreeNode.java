@@ -104,9 +104,11 @@ public class DeptTreeNode implements Serializable,Comparable<DeptTreeNode> {
 		}
 		
 		for(DeptTreeNode d : deptChildList){
-			
-			if(d.getLeafDeptJuniors().size() == 0){
+			List<DeptTreeNode> leafList = d.getLeafDeptJuniors() ;
+			if(leafList.size() == 0){
 				juniorList.add(d) ;
+			}else{
+				juniorList.addAll(leafList) ;
 			}
 		}
 		
