@@ -323,7 +323,12 @@ public class LdapMaintenance extends Actor {
 			}
 		}
 
-		return this.listADGroups();
+		String errno = this.req.getResponse().getAttributeValue("result");
+		this.listADGroups();
+		if(errno.length()>0){
+			this.setErrorNo(errno);
+		}
+		return this.req.getPkg();
 	}
 
 	public Document addRolesToOneADGroup(){

@@ -89,6 +89,8 @@ public class LdapMaintenanceTest extends PcmcTest {
         assertEquals("[" + FINANCE + "]", sql("select GUID from pcmc_adobjrole where roleid = ?", roleid).toString());
         assertEquals("0", result(act("addRolesToOneADGroup", new String[][] { { "roleid", roleid } }, "GUID", SALES)));
         assertEquals("[2]", sql("select count(*) from pcmc_adobjrole where roleid = ?", roleid).toString());
+        Document failed = act("delADObjRoles", new String[][] { { "GUID", SALES }, { "name", "Finance" } }, "isdelrole", "0");
+        assertEquals("-3 [2]", result(failed) + " " + sql("select count(*) from pcmc_adobjrole where roleid = ?", roleid));
 
         groups = response(act("delADObjRoles", new String[][] { { "GUID", SALES } }, "isdelrole", "0"));
         assertTrue(groups, groups.contains("adrole1") && groups.indexOf("adrole1") == groups.lastIndexOf("adrole1"));
