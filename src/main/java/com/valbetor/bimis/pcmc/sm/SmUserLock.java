@@ -247,6 +247,7 @@ public class SmUserLock extends Actor {
 			setErrorNo("0");
 		} catch (Exception e) {
 			this.getLog().logError("doUnLockAct error" + e.getMessage());
+			catchException(e);
 		}
 		return req.getPkg();
 	}
@@ -271,6 +272,7 @@ public class SmUserLock extends Actor {
 		} catch (BimisException e) {
 			HibernateUtil.rollback();
 			log.logError(e.getMessage());
+			throw e;
 		}
 	}
 	

@@ -59,6 +59,7 @@ public class SmUserLockTest extends PcmcTest {
         Document logins = paged("getAllUserLoginByUserId", "userid", String.valueOf(id));
         assertEquals("0 3", result(logins) + " " + data(logins).getChild("Record").getChildText("erorNo"));
 
+        assertEquals("-3", result(post("pcmc", "SmUserLock", "doUnLockUser", "userid", "ulk_locked")));
         assertEquals("0", result(post("pcmc", "SmUserLock", "doUnLockUser", "userid", String.valueOf(id))));
         assertEquals("[0]", sql("select disable from pcmc_user where userid = ?", id).toString());
         assertEquals("[" + DEFAULT_PWD + "]", sql("select userpwd from pcmc_user where userid = ?", id).toString());
