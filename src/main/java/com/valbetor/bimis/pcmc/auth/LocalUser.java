@@ -9,6 +9,7 @@ import com.valbetor.bimis.pcmc.db.PcmcUserHome;
 import com.valbetor.bimis.pcmc.db.PcmcUserRole;
 import com.valbetor.bimis.pcmc.db.PcmcUserRoleHome;
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.ConnectionDispenser;
 import com.valbetor.jraf.services.JrafSession;
 import com.valbetor.jraf.services.JrafSessionFactory;
@@ -584,7 +585,7 @@ implements SyncAbleUser
 	{
 		try
 		{
-			return Crypto.decodeByKey("SUNLINES",hashedPassword);
+			return Crypto.decodeByKey(BimisConf.getSetting("pcmc.password.key"),hashedPassword);
 		}
 		catch(Exception ex)
 		{

@@ -6,6 +6,7 @@ import com.valbetor.bimis.pcmc.db.PcmcUserLogin;
 import com.valbetor.bimis.pcmc.parameter.para.bean.SysParam;
 import com.valbetor.bimis.pcmc.util.ParameterService;
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.BimisSession;
 import com.valbetor.jraf.db.CommonDao;
 import com.valbetor.jraf.db.HibernateUtil;
@@ -312,7 +313,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         Session session = BimisSession.getCurrentSession().getSession();
         PcmcUser pu = PcmcUserHome.findById(user.getUserid());
         try {
-            pu.setUserpwd(Crypto.encodeByKey("SUNLINES", default_pwd));
+            pu.setUserpwd(Crypto.encodeByKey(BimisConf.getSetting("pcmc.password.key"), default_pwd));
             HibernateUtil.beginTransaction();
             session.update(pu);
             HibernateUtil.commit();

@@ -13,6 +13,7 @@ import com.valbetor.bimis.pcmc.db.PcmcUser;
 import com.valbetor.bimis.pcmc.db.PcmcUserHome;
 import com.valbetor.bimis.pcmc.filter.LoginSyncFilter;
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.CommonDao;
 import com.valbetor.jraf.security.UserAuthenticator;
 import com.valbetor.jraf.services.JrafSessionFactory;
@@ -85,8 +86,8 @@ public class UserSyncImpl implements IUserSync {
 						// enables it.
 						pcmcUser.setDisable(user.getState().equals("0") ? "1" : "0");
 						// Every newly created local user gets the same fixed default password,
-						// encoded with a fixed key.
-						pcmcUser.setUserpwd(Crypto.encodeByKey("SUNLINES", "888888"));
+						// encoded with the key of the setting pcmc.password.key.
+						pcmcUser.setUserpwd(Crypto.encodeByKey(BimisConf.getSetting("pcmc.password.key"), "888888"));
 						pcmcUser.setPagesize(20L);
 						pcmcUser.setMenutype("1");
 						pcmcUser.setCorpcode(UserAuthenticator.currentAuthenticator().getUser().getCorpcode());
@@ -215,7 +216,7 @@ public class UserSyncImpl implements IUserSync {
 		pcmcUser.setUsername(user.getAlias());
 		pcmcUser.setRemark(user.getRemark());
 		pcmcUser.setDisable(user.getState().equals("0") ? "1" : "0");
-		pcmcUser.setUserpwd(Crypto.encodeByKey("SUNLINES", "888888"));
+		pcmcUser.setUserpwd(Crypto.encodeByKey(BimisConf.getSetting("pcmc.password.key"), "888888"));
 		pcmcUser.setPagesize(20L);
 		pcmcUser.setMenutype("1");
 		

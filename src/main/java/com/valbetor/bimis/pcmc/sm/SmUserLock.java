@@ -6,6 +6,7 @@ import com.valbetor.bimis.pcmc.db.PcmcUserLogin;
 import com.valbetor.bimis.pcmc.parameter.para.bean.SysParam;
 import com.valbetor.bimis.pcmc.util.ParameterService;
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.BimisSession;
 import com.valbetor.jraf.db.HibernateUtil;
 import com.valbetor.jraf.security.UserAuthenticator;
@@ -265,7 +266,7 @@ public class SmUserLock extends Actor {
 			PcmcUser pu = PcmcUserHome.findById(user.getUserid());
 			  
 			pu.setDisable("0");
-			pu.setUserpwd(Crypto.encodeByKey("SUNLINES", userDefaultPwd));
+			pu.setUserpwd(Crypto.encodeByKey(BimisConf.getSetting("pcmc.password.key"), userDefaultPwd));
 				HibernateUtil.beginTransaction();
 				session.update(pu);
 				HibernateUtil.commit();

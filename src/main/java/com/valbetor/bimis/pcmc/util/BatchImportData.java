@@ -6,6 +6,7 @@ import com.valbetor.gw.base.ldap.client.LDAPClient;
 import com.valbetor.gw.base.ldap.client.MSADClient;
 import com.valbetor.gw.base.ldap.user.LDAPUserInfo;
 import com.valbetor.jraf.BimisException;
+import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.bimis.pcmc.auth.ldap.LDAPUserConf;
 import com.valbetor.jraf.services.JrafSession;
 import com.valbetor.jraf.services.JrafSessionFactory;
@@ -82,7 +83,7 @@ public class BatchImportData {
 			lui.setUserCode(userCode);
 		}
 		lui.setUserName(user.getUsername());
-		String pwd =  Crypto.decodeByKey("SUNLINES", user.getUserpwd());		
+		String pwd =  Crypto.decodeByKey(BimisConf.getSetting("pcmc.password.key"), user.getUserpwd());		
 		lui.setUserPasswd(pwd);
 		return lui;
 	}
