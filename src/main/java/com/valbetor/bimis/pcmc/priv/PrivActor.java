@@ -218,8 +218,10 @@ public class PrivActor extends Actor {
 			Map reqMap = null;
 			List<Map> reqList = new ArrayList<Map>();
 			if(isObjNullOrEmpty(typecd) == false && isUnderWebRoot(new File(typecd))){
-				BufferedReader br = new BufferedReader(new FileReader(new File(typecd)));
-				String butnLine = br.readLine();
+				String butnLine = null;
+				try (BufferedReader br = new BufferedReader(new FileReader(new File(typecd)))) {
+					butnLine = br.readLine();
+				}
 				Pattern p = Pattern.compile("\\[.+\\]"); 
 		        Matcher m = p.matcher(butnLine); 
 		        String[] butnIds = null;
@@ -705,24 +707,23 @@ public class PrivActor extends Actor {
 			List<Element> bscodeList = this.req.getReqData().getChildren("bscode");
 			if (bscodeList != null && !bscodeList.isEmpty()) {
 				List<String> delBsCodeList = new ArrayList<String>();
-				String delBsCodes = "";
 				for (int i = 0; i < bscodeList.size(); i++) {
 					delBsCodeList.add(bscodeList.get(i).getText());
-					delBsCodes += "'"+bscodeList.get(i).getText()+"',";
 				}
-				delBsCodes = delBsCodes.substring(0,delBsCodes.length()-1);
 				Query queryObject = null;
 				PrivGrantInfo deleteInfo = null;
-				// 删除该角色关联的所有数据授权
-				deleteInfo = new PrivGrantInfo();
-				deleteInfo.setBscode(delBsCodes);
-				commonDao.deleteByNamedSql("deletePrvDtpr", deleteInfo);
-				// 删除该角色关联的所有权限元素授权
-				commonDao.deleteByNamedSql("deletePrvBtpr", deleteInfo);
-				// 删除该角色关联的所有权限元素
-				commonDao.deleteByNamedSql("deletePrvButn", deleteInfo);
-				// 删除该角色关联的所有功能类型 
-				commonDao.deleteByNamedSql("deletePrvType", deleteInfo);
+				for (String delBsCode : delBsCodeList) {
+					// 删除该角色关联的所有数据授权
+					deleteInfo = new PrivGrantInfo();
+					deleteInfo.setBscode(delBsCode);
+					commonDao.deleteByNamedSql("deletePrvDtpr", deleteInfo);
+					// 删除该角色关联的所有权限元素授权
+					commonDao.deleteByNamedSql("deletePrvBtpr", deleteInfo);
+					// 删除该角色关联的所有权限元素
+					commonDao.deleteByNamedSql("deletePrvButn", deleteInfo);
+					// 删除该角色关联的所有功能类型 
+					commonDao.deleteByNamedSql("deletePrvType", deleteInfo);
+				}
 				// 删除该角色关联的所有角色
 				queryObject = commonDao.getSession().createQuery("delete MdsPrvRole where bscode in(:bscode)");
 				queryObject.setParameterList("bscode", delBsCodeList);
@@ -764,7 +765,7 @@ public class PrivActor extends Actor {
 			if (!isObjNullOrEmpty(bscode) && !isObjNullOrEmpty(funccd)) {
 				// 删除该角色关联的所有授权
 				PrivGrantInfo deleteInfo = new PrivGrantInfo();
-				deleteInfo.setBscode("'" + bscode + "'");deleteInfo.setFunccd(funccd);
+				deleteInfo.setBscode(bscode);deleteInfo.setFunccd(funccd);
 				commonDao.deleteByNamedSql("deletePrvDtpr", deleteInfo);
 				commonDao.deleteByNamedSql("deletePrvBtpr", deleteInfo);
 				commonDao.deleteByNamedSql("deletePrvButn", deleteInfo);
@@ -985,6 +986,7 @@ public class PrivActor extends Actor {
 			// 即时生效
 			IPriv priv = PrivFactory.getJspPriv();
 			priv.clean(); // 清除缓存
+			PrivFactory.getSEARCHPriv().clean();
 			setErrorNo("0");
 			setHintMsg("保存权限授权信息成功！");
 		} catch (Exception ex) {
@@ -1141,7 +1143,7 @@ public class PrivActor extends Actor {
 	// 文件名称处理
 	private String formatString(String str) {
 		String homePath = FileUtil.getHomePath();
-		String bimisPath = homePath.substring(0, homePath.lastIndexOf(File.separator));
+		String bimisPath = new File(homePath).getPath();
 		if(str.startsWith(bimisPath))
 			str = str.substring(str.indexOf(bimisPath) + bimisPath.length()).replace("\\", "/");
 		return str;

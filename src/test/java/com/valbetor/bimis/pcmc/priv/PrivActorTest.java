@@ -99,6 +99,7 @@ public class PrivActorTest extends PcmcTest {
         assertEquals("[page.jsp][jspfile]", col(d, "typena") + "" + col(d, "filetype"));
         d = priv("queryPrvButn", "typecd", page.getPath());
         assertEquals("[add, del][Add, Delete]", col(d, "objtid") + "" + col(d, "objtna"));
+        assertEquals(0, opened(page));
         ok(priv("savePrvButn", "funcrl", "t6p", "oldtypecd", "", "typecd", page.getPath(), "typena", "Page",
                 "objtid", "add", "objtna", "Add", "objtid", "del", "objtna", "Delete"));
         ok(priv("saveOrUpdatePrvType", "funcrl", "t6p", "typetp", "1", "addTypecds", "q1,q2", "typecd", "q1", "typena", "Q one", "typecd", "q2", "typena", "Q two"));
@@ -106,6 +107,15 @@ public class PrivActorTest extends PcmcTest {
         d = priv("queryPrvType", "funcrl", "t6p");
         assertEquals("[/t6app/sub/page.jsp, q1][2, 1]", col(d, "typecd") + "" + col(d, "typetp"));
         assertEquals("[add, del]", sql("select objtid from mds_prv_butn where funcrl = 't6p' and typecd = '/t6app/sub/page.jsp' order by objtid").toString());
+    }
+
+    /** How many of this process's open files are the file (read from Linux's /proc). */
+    static int opened(File f) throws Exception {
+        int n = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            n += fd.getCanonicalPath().equals(f.getCanonicalPath()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** A user in dept 1 holding a new system role; answers {userid, roleid}. */
@@ -163,6 +173,10 @@ public class PrivActorTest extends PcmcTest {
             ok(priv("savePrvGrantInfo", "nodetype", "butn", "funcrl", "t6l", "typecd", "/p.jsp", "objtid", "del"));
             login("t6lu");
             assertEquals("[add]", col(priv("getJSPPriv", "jsppath", "/p.jsp"), "objtid").toString());
+            login("admin");
+            ok(priv("savePrvGrantInfo", "nodetype", "stypecd", "funcrl", "t6l", "typecd", "calcgrant"));
+            login("t6lu");
+            assertEquals("[]", col(priv("getSEARCHPriv"), "objtid").toString());
         } finally {
             switches("1", "0");
         }
@@ -211,7 +225,7 @@ public class PrivActorTest extends PcmcTest {
 
     @Test
     public void deletingClearsWhatHangsBelow() throws Exception {
-        for (String r : new String[] { "t6x", "t6y", "t6z", "t6w" }) {
+        for (String r : new String[] { "t6x", "t6y", "t6z", "t6w", "t6x'", "t6z'" }) {
             grantedRole(r);
         }
         assertEquals("[1][2][1][1][1]", left("t6x"));
@@ -223,6 +237,9 @@ public class PrivActorTest extends PcmcTest {
         assertEquals("[1]", sql("select count(*) from mds_prv_base where bscode = 't6zs'").toString());
         ok(priv("deletePrvRole", "funcrl", "t6w"));
         assertEquals("[0][0][0][0][0][1]", left("t6w") + sql("select count(*) from mds_prv_func where bscode = 't6ws'"));
+        ok(priv("deletePrvBase", "bscode", "t6x's"));
+        ok(priv("deletePrvFunc", "bscode", "t6z's", "funccd", "f"));
+        assertEquals("[0][0][0][0][0][0][0][0][0][0]", left("t6x'") + left("t6z'"));
     }
 
     @Test
