@@ -96,14 +96,14 @@ public class DataPrivUtil {
           }
         }
       }
-      result = s.toString().substring(0, s.length()-2)+")";
+      result = count%1000 == 0 ? s.toString() : s.toString().substring(0, s.length()-2)+")";
     } else {
       s.append(" in ('");
       for (PrivDataBean p : beans) {
         s.append(p.getObjtid()).append("','");
       } 
-      // Removes the trailing "',"; for example, ids a and b give " in ('a','b')".
-      result = s.toString().length()>0?(s.toString().substring(0, s.length()-2)+")"):"";
+      // Removes the trailing "',"; for example, ids a and b give " in ('a','b')", and no ids " in ('')".
+      result = beans.size()>0?(s.toString().substring(0, s.length()-2)+")"):" in ('')";
     }
     return result;
   }

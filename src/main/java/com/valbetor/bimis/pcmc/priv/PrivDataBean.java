@@ -115,7 +115,7 @@ public class PrivDataBean implements XmlAble, Comparable<PrivDataBean> {
 	}
 
 	/**
-	 * Sorts by levelp ascending, so smaller levels come first.
+	 * Sorts by levelp ascending, so smaller levels come first; equal levels by objtid.
 	 */
 	@Override
 	public int compareTo(PrivDataBean o) {
@@ -123,10 +123,12 @@ public class PrivDataBean implements XmlAble, Comparable<PrivDataBean> {
 			return -1;
 		}
 		if (getLevelp() != null && o.getLevelp() != null) {
-			if (levelp <= o.getLevelp()) {
+			if (levelp < o.getLevelp()) {
 				return -1;
-			} else {
+			} else if (levelp > o.getLevelp()) {
 				return 1;
+			} else {
+				return getObjtid().compareTo(o.getObjtid());
 			}
 		} else if (getLevelp() == null && o.getLevelp() == null) {
 			return getObjtid().compareTo(o.getObjtid());

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.junit.After;
@@ -206,6 +207,21 @@ public class PrivActorTest extends PcmcTest {
         ok(d);
         assertEquals("[" + top + ", " + below + "][Dept t6d1, Dept t6d2][2.0, 2.0]", col(d, "objtid") + "" + col(d, "objtna") + col(d, "levelp"));
         assertEquals("true", d.getRootElement().getChild("Response").getChild("Data").getChildText("hasStart"));
+    }
+
+    @Test
+    public void dataPrivilegesAsAnInListAndInOrder() throws Exception {
+        List<PrivDataBean> beans = new ArrayList<PrivDataBean>();
+        String id = "cast(deptid as varchar(20))";
+        assertEquals("[0]", sql("select count(*) from pcmc_dept where " + id + DataPrivUtil.getBrchSqlArray(beans, id)).toString());
+        for (int i = 1; i <= 2000; i++) {
+            PrivDataBean b = new PrivDataBean();
+            b.setObjtid(String.valueOf(i));
+            b.setLevelp(2f);
+            beans.add(b);
+        }
+        assertEquals(sql("select count(*) from pcmc_dept where deptid <= 2000"), sql("select count(*) from pcmc_dept where " + id + DataPrivUtil.getBrchSqlArray(beans, id)));
+        assertTrue(new TreeSet<PrivDataBean>(beans.subList(0, 2)).contains(beans.get(0)));
     }
 
     /** The role with a query type and a page element, each granted to the admin. */
