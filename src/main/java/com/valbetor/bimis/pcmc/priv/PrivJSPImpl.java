@@ -7,6 +7,7 @@ import com.valbetor.tags.common.Util;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * jsp权限实现
@@ -21,13 +22,14 @@ public class PrivJSPImpl implements IPriv {
   /**
    * Static, so the cache is shared by every instance until clean() empties it.
    */
-  private static Map<String, List<PrivKeyBean>> jspMap = new HashMap<String, List<PrivKeyBean>>();
+  private static Map<String, List<PrivKeyBean>> jspMap = new ConcurrentHashMap<String, List<PrivKeyBean>>();
   
   public List<PrivKeyBean> getPriv(String key, String usercd) {
     // The key puts the user first, e.g. u01_page.jsp.
     String privKey = usercd + "_" + key;
-    if (jspMap.containsKey(privKey)) {
-      return jspMap.get(privKey);
+    List<PrivKeyBean> cached = jspMap.get(privKey);
+    if (cached != null) {
+      return cached;
     }
     
     JrafSession imps = JrafSession.getCurrentRootSession();

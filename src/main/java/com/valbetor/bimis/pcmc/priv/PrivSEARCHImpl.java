@@ -7,6 +7,7 @@ import com.valbetor.tags.common.Util;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * search权限的父类
@@ -38,7 +39,7 @@ public class PrivSEARCHImpl implements IPriv {
   /**
    * Static and shared by all typecds, so clean() drops the entries of every type.
    */
-  private static Map<String, List<PrivKeyBean>> searchMap = new HashMap<String, List<PrivKeyBean>>();
+  private static Map<String, List<PrivKeyBean>> searchMap = new ConcurrentHashMap<String, List<PrivKeyBean>>();
   
   /**
    * The key argument is ignored; the query and the cache both use the typecd set at construction.
@@ -46,8 +47,9 @@ public class PrivSEARCHImpl implements IPriv {
   public List<PrivKeyBean> getPriv(String key, String usercd) {
     // The key puts typecd first, e.g. calcgrant_u01; PrivJSPImpl uses the reverse order.
     String privKey = this.getTypecd() + "_" + usercd;
-    if (searchMap.containsKey(privKey)) {
-      return searchMap.get(privKey);
+    List<PrivKeyBean> cached = searchMap.get(privKey);
+    if (cached != null) {
+      return cached;
     }
     
     JrafSession imps = JrafSession.getCurrentRootSession();
