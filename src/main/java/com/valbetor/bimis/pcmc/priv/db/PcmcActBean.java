@@ -133,8 +133,7 @@ public class PcmcActBean implements Serializable,XmlAble {
 	}
 
 	/**
-	 * Null data is ignored. Here isStrNull checks only for null, so an empty actid or actgroupid
-	 * reaches parseLong and throws NumberFormatException.
+	 * Null data is ignored. A missing or blank actid or actgroupid leaves the field unset.
 	 */
 	public void setDatasFromXml(Element data) {
 		if (data == null) {
@@ -181,8 +180,7 @@ public class PcmcActBean implements Serializable,XmlAble {
 		} else {
 			this.setRestim(Long.parseLong(restim));
 		}
-		// A missing cronid becomes 0, but an empty one reaches parseLong and throws
-		// NumberFormatException.
+		// A missing or blank cronid becomes 0.
 		String cronid = data.getChildText("cronid");
 		if (isStrNull(cronid)) {
 			this.setCronid(Long.parseLong("0"));
@@ -192,10 +190,10 @@ public class PcmcActBean implements Serializable,XmlAble {
 	}
 
 	/**
-	 * Only null counts as empty here; blank strings pass through.
+	 * Null and blank strings count as empty.
 	 */
 	private boolean isStrNull(String str) {
-		if (str == null) {
+		if (str == null || str.trim().length() <= 0) {
 			return true;
 		} else {
 			return false;

@@ -115,14 +115,12 @@ public class PcmcActgroupBean implements Serializable,XmlAble {
 	}
 
 	/**
-	 * Null data is ignored, and missing children leave the current field values unchanged.
+	 * Null data is ignored, and missing or blank children leave the current field values unchanged.
 	 */
 	public void setDatasFromXml(Element data) {
 		if (data == null) {
 			return;
 		}
-		// isStrNull checks only for null, so an empty actgroupid or subsysid element makes
-		// parseLong throw NumberFormatException.
 		String actgroupid = data.getChildText("actgroupid");
 		if (!isStrNull(actgroupid)) {
 			this.setActgroupid(Long.parseLong(actgroupid));
@@ -147,7 +145,7 @@ public class PcmcActgroupBean implements Serializable,XmlAble {
 	}
 
 	private boolean isStrNull(String str) {
-		if (str == null) {
+		if (str == null || str.trim().length() <= 0) {
 			return true;
 		} else {
 			return false;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.bimis.pcmc.priv.db.PcmcActBean;
+import com.valbetor.bimis.pcmc.priv.db.PcmcActgroupBean;
 import com.valbetor.jraf.util.ConfigDocument;
 import org.jdom.Document;
+import org.jdom.Element;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -73,5 +76,16 @@ public class FunctionManagerActorTest extends PcmcTest {
         Document d = fma("getActData", "subsysName", "pcmc", "actGroupName", "t6grp", "actName", "twice");
         assertEquals("-1", result(d));
         assertTrue(errors(d).contains("日志配置信息有误"));
+    }
+
+    @Test
+    public void emptyIdsOfARecordAreLeftUnset() {
+        Element r = new Element("Record");
+        for (String f : new String[] { "actid", "actgroupid", "cronid", "menuid", "restim" }) {
+            r.addContent(new Element(f));
+        }
+        PcmcActBean act = new PcmcActBean(r);
+        assertEquals("null null 0", act.getActid() + " " + act.getActgroupid() + " " + act.getCronid());
+        assertNull(new PcmcActgroupBean(r).getActgroupid());
     }
 }
