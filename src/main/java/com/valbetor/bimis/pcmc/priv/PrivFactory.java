@@ -81,6 +81,7 @@ public class PrivFactory {
       idp = (IDataPriv) act.invoke(obj, new Object[] {datatype});
     } catch (Exception e) {
       log.logError(e);
+      throw new IllegalStateException(e);
     }
     return new PrivProxy(idp);
   }
@@ -112,6 +113,7 @@ public class PrivFactory {
       idp = (IDataPriv) act.invoke(obj, new Object[] {datatype,subsys});
     } catch (Exception e) {
       log.logError(e);
+      throw new IllegalStateException(e);
     }
     return new PrivProxy(idp);
   }
