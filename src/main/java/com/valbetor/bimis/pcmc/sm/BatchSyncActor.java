@@ -103,7 +103,8 @@ public class BatchSyncActor extends Actor {
 
             //pcmc_menu info sync to syncSession
             sql.setLength(0);
-            sql.append("select * from pcmc_menu where corpcode=").append(sqlLiteral(req.getCorpcode()));
+            sql.append("select * from pcmc_menu where corpcode=").append(sqlLiteral(UserAuthenticator.
+                currentAuthenticator().getUser().getCorpcode()));
             dao.setSql(sql.toString());
             rs = dao.executeQuerySql( -1, 1);
             dao.release(null);
@@ -470,7 +471,8 @@ public class BatchSyncActor extends Actor {
 
             //根据corpcode清理菜单信息表
             sql.setLength(0);
-            sql.append("delete from pcmc_menu where corpcode=").append(sqlLiteral(req.getCorpcode()));
+            sql.append("delete from pcmc_menu where corpcode=").append(sqlLiteral(UserAuthenticator.
+                currentAuthenticator().getUser().getCorpcode()));
             dao.setSql(sql.toString());
             dao.executeTransactionSql();
             dao.release(null);

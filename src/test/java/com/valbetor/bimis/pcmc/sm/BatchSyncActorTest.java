@@ -7,6 +7,7 @@ import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
 import com.valbetor.jraf.db.DBOprProxy;
 import com.valbetor.jraf.util.PkgUtil;
+import com.valbetor.jraf.web.HttpProcesser;
 import com.valbetor.jraf.web.SwitchCenter;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -34,6 +35,15 @@ public class BatchSyncActorTest extends PcmcTest {
         }
     }
 
+    /** A package as an in-process caller (a handler, the load test) builds it: Request/Data fields and no Session fields. */
+    private static Document bare(String action, String... fields) {
+        Document doc = HttpProcesser.createRequestPackage("pcmc", "BatchSyncActor", action);
+        for (int i = 0; i < fields.length; i += 2) {
+            new PkgUtil(doc).getReqData().addContent(new Element(fields[i]).setText(fields[i + 1]));
+        }
+        return doc;
+    }
+
     private static void remoteUser(String usercode, String corpcode) {
         System.setProperty("remote.usercode", usercode);
         System.setProperty("remote.corpcode", corpcode);
@@ -46,7 +56,7 @@ public class BatchSyncActorTest extends PcmcTest {
         // the columns the push leaves out, put back for the other tests
         sql("create table t10_sys as select subsysid, issystem from pcmc_subsys");
         sql("create table t10_rm as select rolemenuid, corpcode from pcmc_role_menu");
-        Document doc = post("pcmc", "BatchSyncActor", "doSyncUsers", "toSession", "remote");
+        Document doc = SwitchCenter.doPost(bare("doSyncUsers", "toSession", "remote"));
         sql("update pcmc_subsys s set issystem = (select issystem from t10_sys k where k.subsysid = s.subsysid)");
         sql("update pcmc_role_menu s set corpcode = (select corpcode from t10_rm k where k.rolemenuid = s.rolemenuid)");
         sql("drop table t10_sys, t10_rm");
@@ -74,6 +84,18 @@ public class BatchSyncActorTest extends PcmcTest {
         assertEquals("0", result(SwitchCenter.doPost(doc)));
         assertEquals("[r10new, r10new]", sql("select deptcode from pcmc_dept where corpcode = 'R10'").toString());
         assertEquals("[" + (max + 3) + "]", sql("select idx from seq_block where name = 'pcmc_dept'").toString());
+    }
+
+    @Test
+    public void menusReceivedReplaceThoseOfTheUsersCorporation() throws Exception {
+        sql("insert into pcmc_user(userid, deptid, usercode, userpwd, pagesize, disable, corpcode) values (?, 1, 'recv11', ?, 20, '0', 'R11')", DBOprProxy.getNextSequenceNumber("pcmc_user"), PWD);
+        sql("insert into pcmc_menu(menuid, subsysid, menuname, corpcode) values ((select isnull(max(menuid),0)+1 from pcmc_menu), 1, 'r11old', 'R11')");
+        login("recv11");
+        Document doc = bare("addSyncMenu");
+        new PkgUtil(doc).getReqData().addContent(new Element("Record").addContent(new Element("menuid").setText(sql("select max(menuid)+1 from pcmc_menu").get(0).toString()))
+                .addContent(new Element("subsysid").setText("1")).addContent(new Element("menuname").setText("r11new")));
+        assertEquals("0", result(SwitchCenter.doPost(doc)));
+        assertEquals("[r11new]", sql("select menuname from pcmc_menu where corpcode = 'R11'").toString());
     }
 
     @Test
