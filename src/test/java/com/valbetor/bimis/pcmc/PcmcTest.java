@@ -22,6 +22,7 @@ public abstract class PcmcTest {
     @After
     public void logout() {
         Authenticator.setAuthenticator(null);
+        org.jasig.cas.client.util.AssertionHolder.clear();
     }
 
     /** Logs the user in for the following packages, as a logged-in HTTP session would. */

@@ -11,6 +11,7 @@ import com.valbetor.jraf.services.JrafSession;
 
 import java.util.Iterator;
 
+import org.jasig.cas.client.util.AssertionHolder;
 import org.jdom.Document;
 
 /**
@@ -84,6 +85,10 @@ public class SmPermissionBean extends Actor {
     		
     		if (session == null) {
     			throw new BimisException("0001", "当前会话未打开！");
+    		}
+    		// 仅接受经单点登录认证的请求（由单点登录过滤器转发）
+    		if (AssertionHolder.getAssertion() == null) {
+    			throw new BimisException("0001", "未通过单点登录认证！");
     		}
     		int pageno=req.getPageNo();
     		int pagesize=req.getPageSize();

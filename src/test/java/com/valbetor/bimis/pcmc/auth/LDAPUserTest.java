@@ -14,6 +14,8 @@ import com.valbetor.jraf.web.SwitchCenter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.jasig.cas.client.util.AssertionHolder;
+import org.jasig.cas.client.validation.AssertionImpl;
 import org.junit.After;
 import org.junit.Test;
 
@@ -38,6 +40,7 @@ public class LDAPUserTest extends PcmcTest {
     public void usersAreAddedUpdatedAndDeletedInTheDirectory() throws Exception {
         SwitchCenter.init();
         localUser("ldapsync1", 1);
+        AssertionHolder.setAssertion(new AssertionImpl("ldapsync1"));
         assertEquals("0", result(post("pcmc", "sm_permission", "singleLogin", "usercode", "ldapsync1", "corpcode", "0000")));
         LDAPUser u = directoryUser("ldapsync1");
         assertEquals("ldapsync1", u.getUserName());

@@ -9,6 +9,8 @@ import com.valbetor.bimis.pcmc.auth.LDAPUser;
 import com.valbetor.bimis.pcmc.sm.QueryBeanTest;
 import com.valbetor.jraf.services.JrafSessionFactory;
 import com.valbetor.jraf.util.Crypto;
+import org.jasig.cas.client.util.AssertionHolder;
+import org.jasig.cas.client.validation.AssertionImpl;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.junit.Before;
@@ -56,6 +58,7 @@ public class UserSyncActorTest extends PcmcTest {
         assertEquals("0", esb("updateUser", "usercode", "esb_u1", "username", "Esb 1", "phone", "555", "deptcode", "esb_du"));
         u = get("getUser", "usercode", "esb_u1");
         assertEquals("Esb 1 555 esb_du", u.getChildText("username") + " " + u.getChildText("phone") + " " + u.getChildText("deptcode"));
+        AssertionHolder.setAssertion(new AssertionImpl("esb_u1"));
         assertEquals("0", result(post("pcmc", "sm_permission", "singleLogin", "usercode", "esb_u1", "corpcode", "0000")));
         assertEquals("true true true", passwords("esb_u1", "pw"));
         assertEquals("0", esb("changePassword", "usercode", "esb_u1", "userpwd", "new"));

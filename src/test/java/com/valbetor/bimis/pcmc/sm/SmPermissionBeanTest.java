@@ -2,12 +2,15 @@ package com.valbetor.bimis.pcmc.sm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valbetor.bimis.pcmc.HttpClient;
 import com.valbetor.bimis.pcmc.PcmcTest;
 import com.valbetor.jraf.security.UserAuthenticator;
 import com.valbetor.jraf.web.SwitchCenter;
+import org.jasig.cas.client.util.AssertionHolder;
+import org.jasig.cas.client.validation.AssertionImpl;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.junit.BeforeClass;
@@ -56,6 +59,10 @@ public class SmPermissionBeanTest extends PcmcTest {
 
     @Test
     public void singleLoginAnswersTheUserAndLogsIn() throws Exception {
+        assertEquals("-2", result(post("pcmc", "sm_permission", "singleLogin", "usercode", "admin", "corpcode", "0000")));
+        assertNull(UserAuthenticator.currentAuthenticator());
+        // as the sign-on filter forwards it, with the user's sign-on assertion
+        AssertionHolder.setAssertion(new AssertionImpl("admin"));
         Document rsp = post("pcmc", "sm_permission", "singleLogin", "usercode", "admin", "corpcode", "0000");
         assertEquals(errors(rsp), "0", result(rsp));
         Element data = rsp.getRootElement().getChild("Response").getChild("Data");
