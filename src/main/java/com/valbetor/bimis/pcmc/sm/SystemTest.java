@@ -35,7 +35,7 @@ public class SystemTest extends Actor
 		JrafSession session = null;
 		try
 		{
-			UserAuthenticator.currentAuthenticator();
+			if(UserAuthenticator.currentAuthenticator()==null) throw new BimisException("8888","用户未登录");
 			session = JrafSession.getCurrentRootSession();
 			if(session==null) throw new BimisException("0001","当前会话未打开！");
 			int pageno = req.getPageNo();

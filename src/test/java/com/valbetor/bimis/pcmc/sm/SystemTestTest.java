@@ -36,6 +36,7 @@ public class SystemTestTest extends PcmcTest {
     public void mistakesAreAnswered() throws Exception {
         Document doc = post("pcmc", "SystemTest", "testwsclient");
         assertEquals("8888", result(doc));
+        assertTrue(errors(post("pcmc", "SystemTest", "doPerformentTest", "sys", "pcmc", "opr", "sm_permission", "acts", "checklogin")).contains("用户未登录"));
         login("admin");
         doc = post("pcmc", "SystemTest", "doPerformentTest", "sys", "pcmc", "opr", "sm_permission", "acts", "checklogin");
         assertEquals("-2", result(doc));
