@@ -295,8 +295,8 @@ public class QueryBean extends Actor{
 					+"inner join pcmc_subsys t4 on t3.subsysid=t4.subsysid "
 					+"where t1.userid=:userid").addEntity(PcmcSubsys.class);
 			query.setLong("userid", userId);
-			PcmcSubsys subsys = (PcmcSubsys)query.uniqueResult();
-			Long subsysId=subsys.getSubsysid();
+			List subsysIds = new ArrayList();
+			for (Iterator it = query.list().iterator(); it.hasNext();) subsysIds.add(((PcmcSubsys)it.next()).getSubsysid());
 			
 			
 			Criteria cr = bimis.getSession().createCriteria(PcmcUser.class);
@@ -317,15 +317,15 @@ public class QueryBean extends Actor{
 				PcmcUser  user = (PcmcUser)iter1.next();
 				userIdList.add(user.getUserid());
 			}
-			if(userIdList!=null&&!userIdList.isEmpty()){
+			if(userIdList!=null&&!userIdList.isEmpty()&&!subsysIds.isEmpty()){
 			      SQLQuery query11 = bimis.getSession().createSQLQuery("select distinct t1.* from pcmc_user t1 "
 					  +"inner join pcmc_user_role t2 on t1.userid=t2.userid "
 					  +"inner join pcmc_role t3 on t2.roleid=t3.roleid "
 					  +"inner join pcmc_subsys t4 on t3.subsysid=t4.subsysid "
 					  +"inner join pcmc_dept t5 on t1.deptid=t5.deptid "
-					  +"where t1.userid in (:userIdList) and t4.subsysid=:subsysid")
+					  +"where t1.userid in (:userIdList) and t4.subsysid in (:subsysIds)")
 					  .addEntity(PcmcUser.class);
-			        query11.setParameterList("userIdList", userIdList).setLong("subsysid", subsysId);
+			        query11.setParameterList("userIdList", userIdList).setParameterList("subsysIds", subsysIds);
 			        List<PcmcUser> userList = query11.list();//用户
 			        recs = userList.size();
 			        for(int i=0;userList!=null&&i<userList.size();i++){

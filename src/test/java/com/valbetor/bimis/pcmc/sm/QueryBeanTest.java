@@ -29,6 +29,10 @@ public class QueryBeanTest extends PcmcTest {
             "insert into pcmc_role(roleid, subsysid, rolename, deptid, corpcode) values (9302, 9301, 'qb3r2', 9301, '0000')",
             "insert into pcmc_user_role(userroleid, userid, roleid) values (9301, 9301, 9301)",
             "insert into pcmc_user_role(userroleid, userid, roleid) values (9302, 9302, 9301)",
+            "insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (9303, 1, 'qbtwo', 'Two Systems', 'x', 20, '0', '0000')",
+            "insert into pcmc_user(userid, deptid, usercode, username, userpwd, pagesize, disable, corpcode) values (9304, 1, 'qbnone', 'No Roles', 'x', 20, '0', '0000')",
+            "insert into pcmc_user_role(userroleid, userid, roleid) values (9303, 9303, 9302)",
+            "insert into pcmc_user_role(userroleid, userid, roleid) values (9304, 9303, 1)",
             "insert into pcmc_menu(menuid, subsysid, pmenuid, levelp, menuname, sortno, corpcode) values (9301, 9301, null, 1, 'qb3m1', 1, '0000')",
             "insert into pcmc_menu(menuid, subsysid, pmenuid, levelp, menuname, sortno, corpcode) values (9302, 9301, 9301, 2, 'qb3m2', 1, '0000')",
             "insert into pcmc_role_menu(rolemenuid, roleid, menuid, corpcode) values (9301, 9301, 9301, '0000')",
@@ -135,6 +139,14 @@ public class QueryBeanTest extends PcmcTest {
         login("admin");
         assertTrue(ok(q("getUsers", "deptid", "1"), "usercode").contains("admin"));
         assertTrue(ok(SwitchCenter.doPost(pkg("oams", "pub", "getPersonByDept", "deptid", "1")), "usercode").contains("admin"));
+    }
+
+    @Test
+    public void usersWithRolesInTwoSubsystemsOrNoneSearchUsers() throws Exception {
+        login("qbtwo");
+        assertTrue(ok(q("getUsers", "deptid", "1"), "userid").containsAll(List.of("1", "9303")));
+        login("qbnone");
+        assertEquals("[]", ok(q("getUsers", "deptid", "1"), "userid").toString());
     }
 
     @Test
