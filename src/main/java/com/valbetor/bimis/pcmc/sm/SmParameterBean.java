@@ -576,22 +576,23 @@ public class SmParameterBean extends Actor {
                 throw new BimisException("0004","不存在上传文件，或上传文件失败");
             JrafSession bimisSession = rootSession.getSubSession("bimis");
             
-            // Any non-blank isclup clears existing rows before the import. paratp narrows the
-            // delete only when subscd is also given. With no subscd the statement has no where
-            // clause, so every row in the table is deleted.
+            // Any non-blank isclup clears the user's corporation's rows before the import. paratp
+            // narrows the delete only when subscd is also given. With no subscd every row of the
+            // corporation is deleted.
             if (isclup != null && isclup.trim().length() > 0) {
-                String hql = "delete from PcmcKnpPara ";
+                String hql = "delete from PcmcKnpPara where id.corpcode=:corpcode ";
                 boolean hasSubscd = subscd != null && subscd.trim().length() > 0;
                 // hasParatp already implies hasSubscd, so the and-clause is only ever added after
                 // the where-clause.
                 boolean hasParatp = hasSubscd && paratp != null && paratp.trim().length() > 0;
                 if (hasSubscd) {
-                    hql += " where id.subscd=:subscd ";
+                    hql += " and id.subscd=:subscd ";
                     if (hasParatp) {
                         hql += " and id.paratp=:paratp";
                     }
                 }
                 Query delQuery = bimisSession.getSession().createQuery(hql);
+                delQuery.setString("corpcode", ua.getUser().getCorpcode());
                 if (hasSubscd) {
                     delQuery.setString("subscd", subscd.toUpperCase());
                 }

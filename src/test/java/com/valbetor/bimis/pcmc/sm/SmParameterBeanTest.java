@@ -65,8 +65,9 @@ public class SmParameterBeanTest extends PcmcTest {
                 .getChild("Response").getChild("Data").getChildText("fileid");
         sql("update pcmc_knp_para set parana = 'changed' where subscd = 'I5B'");
         add("i5b", "size", "x", "Extra");
+        sql("insert into pcmc_knp_para(subscd, paratp, paracd, corpcode, parana) values ('I5B', 'size', 'x', 'C5B', 'Other')");
         assertEquals("0", result(withFile(fileid, "loadParameters", "subscd", "i5b", "paratp", "size", "isclup", "1")));
-        assertEquals("[Large, Small]", sql("select parana from pcmc_knp_para where subscd = 'I5B' order by parana").toString());
+        assertEquals("[Large, Other, Small]", sql("select parana from pcmc_knp_para where subscd = 'I5B' order by parana").toString());
         assertEquals("[0]", sql("select count(*) from oams_fileinfo where fileid = ?", Long.valueOf(fileid)).toString());
         assertEquals("0003", result(post("pcmc", "SmParameterBean", "loadParameters", "subscd", "i5b")));
     }
