@@ -220,6 +220,8 @@ public class SmmenuBean {
 			Log log4j = new Log(
 					"com.valbetor.bimis.csas.cs.ejb.bean.SmmenuBean.class");
 			log4j.logError(e);
+		} finally {
+			pDao.releaseConnection();
 		}
 
 		return xmlDoc;
@@ -674,6 +676,7 @@ public class SmmenuBean {
 		bvals.add(menuid);
 
 		PlatformDao dao = new PlatformDao();
+		JrafSession jrafsession = JrafSession.getCurrentRootSession();
 
 		try {
 			//查询有没下级子菜单
@@ -692,7 +695,8 @@ public class SmmenuBean {
 			}
 			else{
 				// Shortcut and role rows are deleted before the menu row itself, so that nothing
-				// still points at the deleted menu.
+				// still points at the deleted menu; the three deletes stand or fall together.
+				jrafsession.beginTransaction();
 				sql.setLength(0); //删除快捷菜单项表数据
 				sql.append("delete from pcmc_shortcut where menuid = ?");
 
@@ -715,6 +719,7 @@ public class SmmenuBean {
 				// Success means exactly one pcmc_menu row was removed. Zero rows, for example when
 				// the ID no longer exists, reports failure.
 				if (value == 1) {
+					jrafsession.commitTransaction();
 					Element msg = new Element("Msg");
 					msg.setText("删除菜单成功！");
 					xmlDoc.getRootElement().getChild("Response").getChild("Hint").
@@ -723,6 +728,7 @@ public class SmmenuBean {
 							setValue("0");
 					return xmlDoc;
 				} else {
+					jrafsession.rollbackTransaction();
 					Element msg = new Element("Msg");
 					msg.setText("因未知原因删除失败！");
 					xmlDoc.getRootElement().getChild("Response").getChild("Hint").
@@ -734,6 +740,7 @@ public class SmmenuBean {
 			}
 
 		} catch (SQLException e) {
+			jrafsession.rollbackTransaction();
 			log.logError(e.getMessage());
 			xmlDoc.getRootElement().getChild("Response").getAttribute("result").
 					setValue("1");

@@ -66,6 +66,17 @@ public class SmmenuBeanTest extends PcmcTest {
     }
 
     @Test
+    public void aMenuStillInUseIsKeptWithItsGrants() throws Exception {
+        String m = menu("", "mt used");
+        sql("insert into pcmc_role_menu(rolemenuid, roleid, menuid, corpcode) values (?, 1, ?, '0000')", DBOprProxy.getNextSequenceNumber("pcmc_role_menu"), m);
+        sql("create table mt_use (menuid bigint references pcmc_menu(menuid))");
+        sql("insert into mt_use values (?)", m);
+        assertEquals("1", result(post("pcmc", "SmmenuBean", "deleteMenu", "menuid", m)));
+        sql("drop table mt_use");
+        assertEquals("[1]", sql("select roleid from pcmc_role_menu where menuid = ?", m).toString());
+    }
+
+    @Test
     public void anUnknownParentIsRefused() throws Exception {
         assertEquals("1", result(add("-5", "orphan")));
         assertEquals("[]", sql("select menuid from pcmc_menu where menuname = 'orphan'").toString());
