@@ -41,6 +41,8 @@ public class FlowActorTest extends PcmcTest {
         rsp = post("pcmc", "FlowActor", "queryFlowDetl", "flowid", "" + id);
         assertEquals(3, data(rsp).getChildren("Record").size());
         assertEquals("中间过程", ((Element) data(rsp).getChildren("Record").get(1)).getChildText("detltp"));
+        assertEquals("", data(rsp).getChild("Record").getChildText("remark"));
+        assertEquals("0", result(post("pcmc", "FlowActor", "addFlow", "flowid", "", "flowna", "setup flow without id")));
 
         rsp = post("pcmc", "FlowActor", "updateFlow", "flowid", "" + id, "flowna", "setup flow 2",
                 "addDetlcds", "D", "updateDetlcds", "B", "delDetlcds", "C",
@@ -68,6 +70,7 @@ public class FlowActorTest extends PcmcTest {
         Element admin = data(rsp).getChild("Record");
         assertEquals("1", admin.getChildText("status"));
         assertEquals("Administrator[admin]", admin.getChildText("userdisp"));
+        assertEquals("0", result(post("pcmc", "FlowActor", "queryFlowGrantUser", "flowid", "" + id, "detlcd", "B", "userid", "")));
         rsp = post("pcmc", "FlowActor", "queryFlowGrantRole", "flowid", "" + id, "detlcd", "A", "rolename", "flow checker");
         assertEquals("0", data(rsp).getChild("Record").getChildText("status"));
 

@@ -103,7 +103,7 @@ public class MdsFlwDetl implements Serializable, XmlAble {
 	 * Maps codes "1", "2" and "3" to their display labels; any other value is returned as it is.
 	 */
 	public String getDetltpForUI() {
-
+		String detltp = this.detltp;
 		if("1".equals(detltp)){
 			detltp = "开始过程";
 		}

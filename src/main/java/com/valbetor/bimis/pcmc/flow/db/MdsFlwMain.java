@@ -46,9 +46,8 @@ public class MdsFlwMain implements Serializable, XmlAble {
     public void setDatasFromXml(Element data) {
         if (data == null) return;
 		String flowid = data.getChildText("flowid");
-		// Only a missing child is skipped here: an empty flowid element still reaches Long.valueOf
-		// and throws NumberFormatException.
-		if (!isStrNull(flowid))
+		// A missing or empty flowid element (toXmlList writes an unset id as empty) is skipped.
+		if (!StringUtil.isNullOrEmpty(flowid))
 			setFlowid(Long.valueOf(flowid));
 
 		String flowna = data.getChildText("flowna");
@@ -110,30 +109,30 @@ public class MdsFlwMain implements Serializable, XmlAble {
 	}
 
     /**
-     * Always writes all ten children in a fixed order; a null field becomes the text "null"
-     * through the string concatenation rather than being left out.
+     * Always writes all ten children in a fixed order; a null field is written as empty text
+     * rather than being left out.
      */
     public Element toXmlList() throws BimisException {
         Element rs = new Element("Record");
         Element fd = null;
     	try {
             fd = new Element("flowid");
-            fd.setText(getFlowid() + "");
+            fd.setText(getFlowid() == null ? "" : getFlowid() + "");
             rs.addContent(fd);
             fd = new Element("flowna");
-            fd.setText(getFlowna() + "");
+            fd.setText(StringUtil.filterNull(getFlowna()));
             rs.addContent(fd);
             fd = new Element("isclos");
-            fd.setText(getIsclos() + "");
+            fd.setText(StringUtil.filterNull(getIsclos()));
             rs.addContent(fd);
             fd = new Element("remark");
-            fd.setText(getRemark() + "");
+            fd.setText(StringUtil.filterNull(getRemark()));
             rs.addContent(fd);
             fd = new Element("creaus");
-            fd.setText(getCreaus() + "");
+            fd.setText(StringUtil.filterNull(getCreaus()));
             rs.addContent(fd);
             fd = new Element("editus");
-            fd.setText(getEditus() + "");
+            fd.setText(StringUtil.filterNull(getEditus()));
             rs.addContent(fd);
             fd = new Element("begndt");
             fd.setText(DatetimeUtil.formatDate(getBegndt(), "yyyy-MM-dd") + "");

@@ -38,8 +38,7 @@ public class MdsFlwGrantInfo implements Serializable,XmlAble {
     }
 
     /**
-     * Only missing children are skipped; an empty userid, roleid or status element reaches
-     * Long.valueOf and throws NumberFormatException.
+     * Missing children and children with empty or blank text are skipped.
      */
     public void setDatasFromXml(Element data) {
         if (data == null) return;
@@ -83,7 +82,7 @@ public class MdsFlwGrantInfo implements Serializable,XmlAble {
     }
 
     private boolean isStrNull(String str) {
-    	if (str != null)
+    	if (str != null && str.trim().length() > 0)
     		return false;
     	else
     		return true;
