@@ -98,11 +98,14 @@ public class PcmcInfoActor extends Actor {
                 byte[] buf = new byte[1024];
                 int b;
 
-                while ((b = in.read(buf)) > 0) {
-                    out.write(buf, 0, b);
+                try {
+                    while ((b = in.read(buf)) > 0) {
+                        out.write(buf, 0, b);
+                    }
+                } finally {
+                    out.close();
+                    in.close();
                 }
-                out.close();
-                in.close();
             }
             PcmcUser createuser = (PcmcUser) commonDao.getById(PcmcUser.class, userId);// 查询信息的创建人
 
