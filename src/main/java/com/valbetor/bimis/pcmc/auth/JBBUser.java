@@ -57,6 +57,7 @@ public class JBBUser extends User implements SyncAbleUser {
 	public void setPlainPassword(String newPlainPassword) throws BimisException
 	{
 		plainPassword=newPlainPassword;
+		hashedPassword=null;
 	}
 
 	public void add() throws BimisException 
@@ -377,7 +378,14 @@ public class JBBUser extends User implements SyncAbleUser {
 		if (getUserID()!=0)
 			ju=getInfo(getUserID());
 		if (ju!=null)
+		{
+			setUserCode(ju.getUserCode());
+			setAddTime(ju.getAddTime());
+			setQUESTION(ju.getQUESTION());
+			setANSWER(ju.getANSWER());
+			setEMAIL(ju.EMAIL);
 			hashedPassword=ju.hashedPassword;
+		}
 		return (ju!=null);
 	}
 }

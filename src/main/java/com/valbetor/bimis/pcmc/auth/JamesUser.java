@@ -52,6 +52,7 @@ public class JamesUser extends User implements SyncAbleUser {
 	public void setPlainPassword(String newPlainPassword) throws BimisException
 	{
 		plainPassword=newPlainPassword;
+		hashedPassword=null;
 	}
 
 	public void add() throws BimisException 
@@ -306,6 +307,13 @@ public class JamesUser extends User implements SyncAbleUser {
 		JamesUser ju=null;
 		if (getUserID()!=0)
 			ju=getInfo(getUserCode());
+		if (ju!=null)
+		{
+			setAlgorithm(ju.getAlgorithm());
+			setAlias(ju.getAlias());
+			setAliasing(ju.getAliasing());
+			setHashedPassword(ju.hashedPassword);
+		}
 		return (ju!=null);
 	}
 }

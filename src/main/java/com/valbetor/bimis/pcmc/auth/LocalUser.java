@@ -90,6 +90,7 @@ implements SyncAbleUser
 	throws BimisException
 	{
 		super.plainPassword = newPlainPassword;
+		hashedPassword = null;
 	}
 
 	public void add()

@@ -50,6 +50,25 @@ public class JBBUserTest extends PcmcTest {
     }
 
     @Test
+    public void loadedUserKeepsItsForumRecordAndTakesANewPassword() throws Exception {
+        login("admin");
+        assertEquals("0", esb("addUser", "usercode", "jbb_3", "username", "Jbb Three", "userpwd", "pw", "deptcode", "0001"));
+        JBBUser ju = new JBBUser();
+        ju.setUserID(((Number) sql("select userid from pcmc_user where usercode = 'jbb_3'").get(0)).intValue());
+        JrafSession s = JrafSessionFactory.getInstance().getCurrentSession();
+        try {
+            s.beginTransaction();
+            assertTrue(ju.loadInfo());
+            ju.setPlainPassword("new");
+            ju.update();
+            s.commitTransaction();
+        } finally {
+            s.close();
+        }
+        assertEquals("[" + Crypto.encodeMD5("new").toUpperCase() + " 4 Jbb Three]", forum("jbb_3"));
+    }
+
+    @Test
     public void callersCorporationIsCopiedIntoTheForum() throws Exception {
         for (String code : new String[] { "jbb_s1", "jbb_s2" }) {
             sql("insert into pcmc_user (userid, deptid, usercode, username, userpwd, pagesize, corpcode) values (?, 1, ?, ?, ?, 20, 'T11F')",

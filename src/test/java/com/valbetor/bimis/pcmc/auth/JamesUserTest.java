@@ -42,6 +42,28 @@ public class JamesUserTest extends PcmcTest {
     }
 
     @Test
+    public void loadedUserKnowsItsPasswordAndTakesANewOne() throws Exception {
+        login("admin");
+        assertEquals("0", esb("addUser", "usercode", "james_2", "username", "James Two", "userpwd", "pw", "deptcode", "0001"));
+        JamesUser ju = new JamesUser();
+        ju.setUserID(((Number) sql("select userid from pcmc_user where usercode = 'james_2'").get(0)).intValue());
+        ju.setUserCode("james_2");
+        JrafSession s = JrafSessionFactory.getInstance().getCurrentSession();
+        try {
+            assertTrue(ju.loadInfo());
+            assertTrue(ju.verifyPassword(Crypto.encodeMD5("pw")));
+            s.beginTransaction();
+            ju = JamesUser.getInfo("james_2");
+            ju.setPlainPassword("new");
+            ju.update();
+            s.commitTransaction();
+        } finally {
+            s.close();
+        }
+        assertTrue(info("james_2").verifyPassword("new"));
+    }
+
+    @Test
     public void callersCorporationIsCopiedIntoTheMailServer() throws Exception {
         for (String code : new String[] { "james_s1", "james_s2" }) {
             sql("insert into pcmc_user (userid, deptid, usercode, username, userpwd, pagesize, corpcode) values (?, 1, ?, ?, ?, 20, 'T11M')",

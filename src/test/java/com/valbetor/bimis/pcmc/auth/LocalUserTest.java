@@ -49,6 +49,24 @@ public class LocalUserTest extends PcmcTest {
     }
 
     @Test
+    public void loadedUserTakesANewPassword() throws Exception {
+        addUser("lu_3", "Local Three");
+        LocalUser lu = new LocalUser();
+        lu.setUserCode("lu_3");
+        JrafSession s = JrafSessionFactory.getInstance().getCurrentSession();
+        try {
+            s.beginTransaction();
+            assertTrue(lu.loadInfo());
+            lu.setPlainPassword("new");
+            lu.update();
+            s.commitTransaction();
+        } finally {
+            s.close();
+        }
+        assertEquals("[" + Crypto.encodeMD5("new") + "]", sql("select userpwd from pcmc_user where usercode = 'lu_3'").toString());
+    }
+
+    @Test
     public void actionRightComesFromTheUsersRoles() throws Exception {
         long id = addUser("lu_2", "Local Two");
         long role = DBOprProxy.getNextSequenceNumber("pcmc_role");
