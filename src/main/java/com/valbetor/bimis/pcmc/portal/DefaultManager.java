@@ -57,6 +57,7 @@ public class DefaultManager extends SubsysManager{
 				ret = PortalDES.encodeByKey(getDesKey(ua), ret);
 			}
 		}catch(Exception e){
+			ret = null;
 			log.logError(e);
 		}
 		return ret;

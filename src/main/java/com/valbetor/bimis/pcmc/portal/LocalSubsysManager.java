@@ -63,6 +63,7 @@ public class LocalSubsysManager extends SubsysManager{
 				ret = PortalDES.encodeByKey(getDesKey(ua), ret);
 			}
 		}catch(Exception e){
+			ret = null;
 			log.logError(e);
 		}
 		return ret;

@@ -48,6 +48,7 @@ public class SSRSManager extends SubsysManager{
 				ret = PortalDES.encodeByKey(getDesKey(ua), ret);
 			}
 		}catch(Exception e)	{
+			ret = null;
 			log.logError(e);
 		}
 		return ret;
