@@ -6,7 +6,7 @@ INSERT INTO pcmc_user_role (userroleid, userid, roleid) VALUES (1, 1, 1);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_subsys', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_dept', 2);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_user', 2);
-INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('isloginverify', 'isloginverify', '0', NULL);
+INSERT INTO sys_param (paracode, paraname, paravalue, i18ncode) VALUES ('isloginverify', 'isloginverify', '1', NULL);
 INSERT INTO seq_block (name, idx) VALUES ('mds_flw_main', 1);
 INSERT INTO seq_block (name, idx) VALUES ('mds_flw_appr', 1);
 INSERT INTO seq_block (name, idx) VALUES ('pcmc_info', 1);

@@ -50,7 +50,7 @@ public class CheckUserLoginHandler extends BasicHandler {
     public void invoke(PkgUtil reqPkg, @SuppressWarnings("rawtypes")
     Map param) throws BimisException {
 
-        if (isStartLockUserFunc()) {
+        if (!isStartLockUserFunc()) {
             return;
         }
         String actionName = param.get("actionName").toString();
@@ -319,6 +319,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         }
             catch (Exception e) {
                 HibernateUtil.rollback();
+                throw e;
             }
     }
 

@@ -20,7 +20,7 @@ public class ParameterServiceTest extends PcmcTest {
     public void loginHandlerReadsIsloginverify() throws Exception {
         String pwd = "5b8bb2009cc0e2b0";
         localUser("i5free", 1);
-        sql("update sys_param set paravalue = '1' where paracode = 'isloginverify'");
+        sql("update sys_param set paravalue = '0' where paracode = 'isloginverify'");
         refresh("para");
         try {
             for (int i = 0; i < 3; i++) {
@@ -28,7 +28,7 @@ public class ParameterServiceTest extends PcmcTest {
             }
             assertEquals("0", result(post("pcmc", "sm_permission", "checklogin", "usercode", "i5free", "jraf_password", pwd, "corpcode", "0000")));
         } finally {
-            sql("update sys_param set paravalue = '0' where paracode = 'isloginverify'");
+            sql("update sys_param set paravalue = '1' where paracode = 'isloginverify'");
             refresh("para");
         }
     }
