@@ -91,6 +91,7 @@ implements SyncAbleUser
 	throws BimisException
 	{
 		super.plainPassword = newPlainPassword;
+		hashedPassword = null;
 	}
 
 	public void add()

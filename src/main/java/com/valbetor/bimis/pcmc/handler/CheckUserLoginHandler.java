@@ -51,7 +51,7 @@ public class CheckUserLoginHandler extends BasicHandler {
     public void invoke(PkgUtil reqPkg, @SuppressWarnings("rawtypes")
     Map param) throws BimisException {
 
-        if (isStartLockUserFunc()) {
+        if (!isStartLockUserFunc()) {
             return;
         }
         String actionName = param.get("actionName").toString();
@@ -320,6 +320,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         }
             catch (Exception e) {
                 HibernateUtil.rollback();
+                throw e;
             }
     }
 
