@@ -68,10 +68,10 @@ public class UserSyncImpl implements IUserSync {
 		}
 		try{
 			for (int i = 0; i < pageSize; i++) {
-				// Users and orgs are both paged by offset and limit, so page i covers entries
-				// i*500 to i*500+499.
+				// Users are paged by offset and limit, so page i covers entries i*500 to i*500+499.
+				// Every page looks its users' orgs up among all orgs.
 				users = userService.getAppUserListByPage(LoginSyncFilter.appId,i * limit,limit);
-				orgs = orgService.getAllOrgByPage( i * limit,limit);
+				orgs = orgService.getAllOrgByPage(0,(int)orgTotalSize);
 				for (int j = 0; j < users.length; j++) {
 					user = (User)users[j];
 					userIt = PcmcUserHome.findByCode(user.getName());
@@ -99,7 +99,7 @@ public class UserSyncImpl implements IUserSync {
 						}
 						dept = PcmcDeptHome.findByCode(orgId);
 						
-						for(int k=0;k<orgTotalSize;k++){
+						for(int k=0;k<orgs.length;k++){
 							Org org = (Org)orgs[k];
 							if(org.getOrgId().equals(orgId)){
 								dept = PcmcDeptHome.findByCode(orgId);
@@ -111,6 +111,7 @@ public class UserSyncImpl implements IUserSync {
 								dept.setDeptname(org.getOrgName());
 								String upOrgId = null;
 								dept.setLevelp(1L);
+								userSet = dept.getPcmcUsers();
 								userSet.add(pcmcUser);
 								dept.setPcmcUsers(userSet);
 								if(saveFlag){
@@ -148,7 +149,7 @@ public class UserSyncImpl implements IUserSync {
 						}
 						dept = PcmcDeptHome.findByCode(orgId);
 						
-						for(int k=0;k<orgTotalSize;k++){
+						for(int k=0;k<orgs.length;k++){
 							Org org = (Org)orgs[k];
 							if(org.getOrgId().equals(orgId)){
 								dept = PcmcDeptHome.findByCode(orgId);
@@ -160,6 +161,7 @@ public class UserSyncImpl implements IUserSync {
 								dept.setDeptname(org.getOrgName());
 								String upOrgId = null;
 								dept.setLevelp(1L);
+								userSet = dept.getPcmcUsers();
 								userSet.add(pcmcUser);
 								dept.setPcmcUsers(userSet);
 								if(saveFlag){

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.valbetor.bimis.pcmc.PcmcTest;
+import com.valbetor.bimis.pcmc.filter.LoginSyncFilter;
 import com.valbetor.bimis.pcmc.filter.LoginSyncFilterTest;
 import com.valbetor.jraf.services.AbstractParameterFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.jdom.Document;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +44,27 @@ public class UserSyncActorTest extends PcmcTest {
         assertEquals("[8102 0000 1]", sql("select concat(deptid, ' ', corpcode, ' ', disable) from pcmc_user where usercode = 'uapuser2'").toString());
         assertEquals("[1]", sql("select deptid from pcmc_user where usercode = 'ssouser'").toString());
         assertEquals("1", hasStart());
+    }
+
+    @Test
+    public void usersPastTheFirstPageFindTheirOrgs() throws Exception {
+        StringBuilder x = new StringBuilder("<uap>");
+        for (int i = 0; i < 500; i++) {
+            x.append("<user name=\"bulk" + i + "\" alias=\"\" remark=\"\" state=\"1\" orgId=\"8101\" appId=\"pcmc\"/>");
+        }
+        Path file = Files.writeString(Files.createTempFile("uap", ".xml"), x + "<user name=\"uapuser2\" alias=\"\" remark=\"\" state=\"1\" orgId=\"8102\" appId=\"pcmc\"/></uap>");
+        String url = LoginSyncFilter.userServiceUrl;
+        try {
+            LoginSyncFilter.userServiceUrl = file.toUri().toString();
+            assertEquals("0", result(post("pcmc", "UserSyncActor", "syncDepartment")));
+            sql("update pcmc_dept set deptname = 'Old' where deptcode = '8102'");
+            assertEquals("0", result(post("pcmc", "UserSyncActor", "syncAllUser")));
+            assertEquals("[Sales East]", sql("select deptname from pcmc_dept where deptcode = '8102'").toString());
+        } finally {
+            LoginSyncFilter.userServiceUrl = url;
+            sql("delete from pcmc_user where usercode like 'bulk%'");
+            Files.delete(file);
+        }
     }
 
     @Test
