@@ -95,9 +95,9 @@ public class LoginSyncFilter implements Filter {
 			}
 			// 获取CAS登录用户的用户名
 			usercode = AssertionHolder.getAssertion().getPrincipal().getName();
-			// An empty adminCode turns this mapping off. Otherwise that CAS user is treated as the
+			// An empty or absent adminCode turns this mapping off. Otherwise that CAS user is treated as the
 			// local "admin" account.
-			if (!"".equals(adminCode) && adminCode.equals(usercode)) {
+			if (!"".equals(adminCode) && usercode.equals(adminCode)) {
 				usercode = "admin";
 			}
 			jrafSession = JrafSessionFactory.getInstance().openSession();
