@@ -335,6 +335,8 @@ public class UserSyncActor extends Actor {
             rootSession.getSubSession("bimis");
 
             PcmcDept pd = PcmcDeptHome.findByCode(reqobj.getDeptcode());
+            if (pd == null)
+                throw new BimisException("2002", reqobj.getDeptcode() + "部门不存在!");
             PcmcDept ppd = PcmcDeptHome.findById(pd.getPdeptid());
 
             req.addRspDataChld(pd.toXmlList());
