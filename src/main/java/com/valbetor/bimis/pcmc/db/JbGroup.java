@@ -9,7 +9,8 @@ import java.util.Set;
 import org.jdom.Element;
 
 /**
- * Group record. toXmlList writes the same element names that JbGroupHome.newFromXml reads back.
+ * Group record. toXmlList writes the same element names that JbGroupHome.newFromXml reads back,
+ * and leaves out a null VDesc, which newFromXml then leaves null.
  */
 public class JbGroup implements Serializable {
   public Element toXmlList() throws BimisException {
@@ -26,7 +27,8 @@ public class JbGroup implements Serializable {
       rs.addContent(fd);
       fd = new Element("VDesc");
       fd.setText(this.getVDesc() + "");
-      rs.addContent(fd);
+      if (this.getVDesc() != null)
+        rs.addContent(fd);
       return rs;
     } catch (Exception ex) {
       if (ex instanceof BimisException) {

@@ -36,15 +36,15 @@ public class JbGroupHome {
 
   /**
    * A missing child gives null text: new Integer then throws NumberFormatException, and new String
-   * throws NullPointerException. Both are wrapped in BimisException. An empty element gives "",
-   * and the text "null" becomes the literal string.
+   * throws NullPointerException. Both are wrapped in BimisException. A missing VDesc stays null.
+   * An empty element gives "", and the text "null" becomes the literal string.
    */
   public static JbGroup newFromXml(Element data) throws BimisException {
     JbGroup pojo = new JbGroup();
     try {
       pojo.setIGroupid(new Integer(data.getChildText("IGroupid")));
       pojo.setVName(new String(data.getChildText("VName")));
-      pojo.setVDesc(new String(data.getChildText("VDesc")));
+      pojo.setVDesc(data.getChildText("VDesc"));
       return pojo;
     } catch (Exception ex) {
       if (ex instanceof BimisException) {

@@ -9,7 +9,8 @@ import java.util.Set;
 import org.jdom.Element;
 
 /**
- * User record. toXmlList writes the element names that JbUserHome.newFromXml reads back.
+ * User record. toXmlList writes the element names that JbUserHome.newFromXml reads back, and
+ * leaves out a null question, answer, email or real name, which newFromXml then leaves null.
  */
 public class JbUser implements Serializable {
   public Element toXmlList() throws BimisException {
@@ -31,16 +32,20 @@ public class JbUser implements Serializable {
       rs.addContent(fd);
       fd = new Element("VQuestion");
       fd.setText(this.getVQuestion() + "");
-      rs.addContent(fd);
+      if (this.getVQuestion() != null)
+        rs.addContent(fd);
       fd = new Element("VAnswer");
       fd.setText(this.getVAnswer() + "");
-      rs.addContent(fd);
+      if (this.getVAnswer() != null)
+        rs.addContent(fd);
       fd = new Element("VEmail");
       fd.setText(this.getVEmail() + "");
-      rs.addContent(fd);
+      if (this.getVEmail() != null)
+        rs.addContent(fd);
       fd = new Element("VRealname");
       fd.setText(this.getVRealname() + "");
-      rs.addContent(fd);
+      if (this.getVRealname() != null)
+        rs.addContent(fd);
       return rs;
     } catch (Exception ex) {
       if (ex instanceof BimisException) {

@@ -34,9 +34,9 @@ public class JbUserHome {
   }
 
   /**
-   * Every child must be present, and IUserid must parse as an int such as "42". A missing child,
-   * or the text "null" in IUserid, ends in a BimisException. Elsewhere "null" becomes the literal
-   * string.
+   * IUserid must parse as an int such as "42", and VUsername, VPassword and CAddtime must be
+   * present; otherwise this ends in a BimisException. A missing VQuestion, VAnswer, VEmail or
+   * VRealname stays null. Elsewhere "null" becomes the literal string.
    */
   public static JbUser newFromXml(Element data) throws BimisException {
     JbUser pojo = new JbUser();
@@ -45,10 +45,10 @@ public class JbUserHome {
       pojo.setVUsername(new String(data.getChildText("VUsername")));
       pojo.setVPassword(new String(data.getChildText("VPassword")));
       pojo.setCAddtime(new String(data.getChildText("CAddtime")));
-      pojo.setVQuestion(new String(data.getChildText("VQuestion")));
-      pojo.setVAnswer(new String(data.getChildText("VAnswer")));
-      pojo.setVEmail(new String(data.getChildText("VEmail")));
-      pojo.setVRealname(new String(data.getChildText("VRealname")));
+      pojo.setVQuestion(data.getChildText("VQuestion"));
+      pojo.setVAnswer(data.getChildText("VAnswer"));
+      pojo.setVEmail(data.getChildText("VEmail"));
+      pojo.setVRealname(data.getChildText("VRealname"));
       return pojo;
     } catch (Exception ex) {
       if (ex instanceof BimisException) {
