@@ -15,15 +15,15 @@ public class JbGroupuser implements Serializable {
     Element fd = null;
     try {
       fd = new Element("id");
-      fd.setText(this.getId() + "");
+      // The key's IUserid and IGroupid, as JbGroupuserId writes them.
+      fd.addContent(this.getId().toXmlList().removeContent());
       rs.addContent(fd);
       fd = new Element("jbUser");
-      // JbUser and JbGroup do not override toString. These elements hold Object.toString output or
-      // "null", not field values.
-      fd.setText(this.getJbUser() + "");
+      // The linked user and group are written as their ids.
+      fd.setText(this.getJbUser().getIUserid() + "");
       rs.addContent(fd);
       fd = new Element("jbGroup");
-      fd.setText(this.getJbGroup() + "");
+      fd.setText(this.getJbGroup().getIGroupid() + "");
       rs.addContent(fd);
       fd = new Element("IAdmin");
       fd.setText(this.getIAdmin() + "");
