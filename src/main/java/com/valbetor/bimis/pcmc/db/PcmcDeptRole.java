@@ -26,8 +26,8 @@ public class PcmcDeptRole  implements Serializable {
    try
    {
    	fd=new Element("deptroleid");
-   	// String concatenation turns a null id into the text "null", not empty text.
-   	fd.setText(this.getDeptroleid()+"");
+   	// A null id is written as empty text, which setDatasFromXml skips.
+   	fd.setText(this.getDeptroleid()==null?"":this.getDeptroleid()+"");
    	rs.addContent(fd);
    	
    	fd=new Element("userid");
@@ -96,8 +96,8 @@ public PcmcDeptRole() {
 	public void setDatasFromXml(Element data) {
 		if(data==null) return;
 		
-		if( data.getChildText("userroleid")!=null && data.getChildText("userroleid").trim().length()>0 ){
-			this.setDeptroleid(Long.valueOf(data.getChildText("userroleid")));
+		if( data.getChildText("deptroleid")!=null && data.getChildText("deptroleid").trim().length()>0 ){
+			this.setDeptroleid(Long.valueOf(data.getChildText("deptroleid")));
 		}
 		if( data.getChildText("userid")!=null && data.getChildText("userid").trim().length()>0 ){
 			this.getPcmcDept().setDeptid(Long.valueOf(data.getChildText("userid")));
