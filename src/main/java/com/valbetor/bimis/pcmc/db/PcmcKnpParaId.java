@@ -45,7 +45,7 @@ public class PcmcKnpParaId implements Serializable {
     rs.addContent(fd);
 
     fd=new Element("corpcode");
-    // This element is always empty, because no text is ever set on it.
+    fd.setText(this.getCorpcode()+"");
     rs.addContent(fd);
     return rs;
    }

@@ -45,6 +45,7 @@ public class SmParameterBeanTest extends PcmcTest {
         assertEquals(2, list.getRootElement().getChild("Response").getChild("Data").getChildren("Record").size());
         Document detail = post("pcmc", "SmParameterBean", "getParameterDetail", "subscd", "i5a", "paratp", "color", "paracd", "r");
         assertEquals("2.0000", detail.getRootElement().getChild("Response").getChild("Data").getChildText("paraam"));
+        assertEquals("0000", detail.getRootElement().getChild("Response").getChild("Data").getChildText("corpcode"));
         assertEquals("0", result(post("pcmc", "SmParameterBean", "deleteParameter", "subscd", "skipped", "subscd", "i5a,color,g")));
         assertEquals("{r=Crimson}", ParameterService.getKnpDataOptions("I5A,color").toString());
     }
