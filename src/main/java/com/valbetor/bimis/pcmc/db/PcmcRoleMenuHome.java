@@ -153,7 +153,7 @@ public class PcmcRoleMenuHome {
      */
     public static List findByRolelist(long menuid,long pmenuid)
     {
-        String hql = "select distinct pcmcRole from PcmcRoleMenu where pcmcMenu=:menuid and pcmcRole not in (from PcmcRoleMenu where pcmcMenu=:pmenuid)";
+        String hql = "select distinct a.pcmcRole from PcmcRoleMenu a where a.pcmcMenu=:menuid and a.pcmcRole not in (select b.pcmcRole from PcmcRoleMenu b where b.pcmcMenu=:pmenuid)";
         Query qu = getSession().createQuery(hql);
         qu.setLong("menuid", menuid);
         qu.setLong("pmenuid", pmenuid);
