@@ -10,6 +10,7 @@ import com.valbetor.jraf.services.AbstractParameter;
 import com.valbetor.jraf.services.JrafSession;
 import com.valbetor.jraf.util.Log;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -26,10 +27,10 @@ public class OrgParameter extends AbstractParameter {
 	static private Log log = new Log(OrgParameter.class.getName());
 
 	/**
-	 * options is static, so the assignments in getOptions and getDataObj replace it for every
-	 * instance.
+	 * This instance's view of the cached map. refresh fills a new map and only then puts it in the
+	 * cache, so a map taken from the cache is never cleared or filled while another thread reads it.
 	 */
-	private static Map options = new HashMap();
+	private Map options = new HashMap();
 
 	JrafCache jrafCache = JrafCacheFactory.getInstance();
 	
@@ -84,7 +85,7 @@ public class OrgParameter extends AbstractParameter {
 	 */
 	public void refresh() {
 		/* 清空容器 */
-		this.options.clear();
+		this.options = new HashMap();
 		loadAll();
 		jrafCache.setMap(ParameterKeyEnum.OrgParameter_options.name(),options);
 	}
@@ -103,20 +104,20 @@ public class OrgParameter extends AbstractParameter {
 			sql += " from param_master a";
 			sql += " ,param_detail b";
 			sql += " where a.paramid=b.paramid";
-			ResultSet rs = session.getConnection().prepareStatement(sql)
-					.executeQuery();
-			while (rs.next()) {
-				// Rows with the same paramname merge into one map. A duplicate paramcode keeps the
-				// last row read.
-				String key = rs.getString("paramname");
-				Map dtm = (Map) this.options.get(key);
-				if (dtm == null) {
-					dtm = new TreeMap();
-					this.options.put(key, dtm);
+			try (PreparedStatement ps = session.getConnection().prepareStatement(sql);
+					ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					// Rows with the same paramname merge into one map. A duplicate paramcode keeps the
+					// last row read.
+					String key = rs.getString("paramname");
+					Map dtm = (Map) this.options.get(key);
+					if (dtm == null) {
+						dtm = new TreeMap();
+						this.options.put(key, dtm);
+					}
+					dtm.put(rs.getString("paramcode"), rs.getString("parammeanings"));
 				}
-				dtm.put(rs.getString("paramcode"), rs.getString("parammeanings"));
 			}
-			rs.close();
 		} catch (Exception ex) {
 			log.logError(ex);
 		}
