@@ -39,9 +39,9 @@ public class LogConfigInit {
 	
 	/**
 	 * Null until operationConfigInit first runs. getActionElement and saveOprConfig build it on
-	 * first use.
+	 * first use. operationConfigInit fills a new map and only then publishes it here.
 	 */
-	protected static HashMap oprConfig ;
+	protected static volatile HashMap oprConfig ;
 	
 	
 	/**
@@ -67,7 +67,6 @@ public class LogConfigInit {
 		pcmcActGroups=query1.list();
 		PcmcSubsyss=query3.list();
 		
-		oprConfig=new HashMap();
 		for(int s=0;s<PcmcSubsyss.size();s++){
 			PcmcSubsys pcmcSubSys=PcmcSubsyss.get(s);
 			Element root=new Element("Valbetor");
@@ -87,8 +86,9 @@ public class LogConfigInit {
 			}
 			Document configDoc=new Document();
 			configDoc.addContent(root);
-			oprConfig.put(pcmcSubSys.getShortname(), configDoc);
+			returnhashmap.put(pcmcSubSys.getShortname(), configDoc);
 		}
+		oprConfig=returnhashmap;
 	}
 	
 	
@@ -257,7 +257,7 @@ public class LogConfigInit {
 	
 	public static String isWriteXml(String sysName,String oprID,String action){
 		Element actionElement=getActionElement(sysName, oprID, action);
-		String iswritexml=actionElement.getAttributeValue(ACTION_XML_ISWRITEXML);
+		String iswritexml=actionElement==null?null:actionElement.getAttributeValue(ACTION_XML_ISWRITEXML);
 		
 		//为0时写日志,否则不写
 		if(iswritexml!=null&&"0".equals(iswritexml)){
