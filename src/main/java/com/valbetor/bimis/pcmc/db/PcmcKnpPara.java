@@ -2,6 +2,7 @@ package com.valbetor.bimis.pcmc.db;
 
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.util.DatetimeUtil;
+import com.valbetor.jraf.util.StringUtil;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -41,9 +42,8 @@ public class PcmcKnpPara  implements Serializable {
     rs.addContent((this.id.toXmlList()).removeContent());
 
     fd=new Element("parana");
-    // Concatenation writes a null field as the text "null". Only paraam and paradt write empty
-    // text for null.
-    fd.setText(this.getParana()+"");
+    // A null text field is written as empty text, as paraam and paradt are.
+    fd.setText(StringUtil.filterNull(this.getParana()));
     rs.addContent(fd);
 
     fd=new Element("paraam");
@@ -70,23 +70,23 @@ public class PcmcKnpPara  implements Serializable {
     rs.addContent(fd);
 
     fd=new Element("parach");
-    fd.setText(this.getParach()+"");
+    fd.setText(StringUtil.filterNull(this.getParach()));
     rs.addContent(fd);
 
     fd=new Element("parbch");
-    fd.setText(this.getParbch()+"");
+    fd.setText(StringUtil.filterNull(this.getParbch()));
     rs.addContent(fd);
 
     fd=new Element("parcch");
-    fd.setText(this.getParcch()+"");
+    fd.setText(StringUtil.filterNull(this.getParcch()));
     rs.addContent(fd);
 
     fd=new Element("pardch");
-    fd.setText(this.getPardch()+"");
+    fd.setText(StringUtil.filterNull(this.getPardch()));
     rs.addContent(fd);
 
     fd=new Element("parech");
-    fd.setText(this.getParech()+"");
+    fd.setText(StringUtil.filterNull(this.getParech()));
     rs.addContent(fd);
 
     fd=new Element("sortno");

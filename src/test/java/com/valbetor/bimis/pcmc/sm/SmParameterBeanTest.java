@@ -67,7 +67,7 @@ public class SmParameterBeanTest extends PcmcTest {
         sql("update pcmc_knp_para set parana = 'changed' where subscd = 'I5B'");
         add("i5b", "size", "x", "Extra");
         assertEquals("0", result(withFile(fileid, "loadParameters", "subscd", "i5b", "paratp", "size", "isclup", "1")));
-        assertEquals("[Large, Small]", sql("select parana from pcmc_knp_para where subscd = 'I5B' order by parana").toString());
+        assertEquals("[Large, Small]", sql("select parana || isnull(parach, '') from pcmc_knp_para where subscd = 'I5B' order by parana").toString());
         assertEquals("[0]", sql("select count(*) from oams_fileinfo where fileid = ?", Long.valueOf(fileid)).toString());
         assertEquals("0003", result(post("pcmc", "SmParameterBean", "loadParameters", "subscd", "i5b")));
     }
