@@ -32,7 +32,7 @@ public class AreaParameter extends AbstractParameter {
 	 * instances read the new data.
 	 */
 	public void refresh() {
-		options.clear();
+		options = new HashMap();
 		loadAll();
 		jrafCache.setMap(ParameterKeyEnum.AreaParameter_options.name(),options);
 	}

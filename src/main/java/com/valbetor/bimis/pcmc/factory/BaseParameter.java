@@ -51,7 +51,7 @@ public class BaseParameter extends AbstractParameter {
 
 
 	public void refresh() {
-		options.clear();
+		options = new HashMap();
 		loadall();
 		jrafCache.setMap(ParameterKeyEnum.BaseParameter_options.name(),options);
 

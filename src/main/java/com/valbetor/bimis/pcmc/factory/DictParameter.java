@@ -30,7 +30,7 @@ public class DictParameter extends AbstractParameter {
 	public void refresh() {
 		// The map is republished even if loadAll failed and logged. An empty result makes the next
 		// lookup reload again.
-		options.clear();
+		options = new HashMap();
 		loadAll();
 		jrafCache.setMap(ParameterKeyEnum.DictParameter_options.name(), options);
 	}

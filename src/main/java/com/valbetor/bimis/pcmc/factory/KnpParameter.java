@@ -36,7 +36,7 @@ public class KnpParameter extends AbstractParameter {
 	 */
 	public void refresh() {
 		/* 清空容器 */
-		options.clear();
+		options = new HashMap<String, Object>();
 		loadAll();
 		
 		// Publishes whatever loadAll managed to load, since its errors are only logged.

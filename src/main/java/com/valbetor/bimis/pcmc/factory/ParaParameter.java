@@ -41,7 +41,7 @@ public class ParaParameter extends AbstractParameter {
 	 * replaced by this instance's map.
 	 */
 	public void refresh() {
-		options.clear();
+		options = new HashMap();
 		loadAll();
         jrafCache.setMap(ParameterKeyEnum.ParaParameter_options.name(), options);
 	}

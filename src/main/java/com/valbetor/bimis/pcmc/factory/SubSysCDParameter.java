@@ -34,7 +34,7 @@ public class SubSysCDParameter extends AbstractParameter {
 	 * cache.
 	 */
 	public void refresh() {
-		options.clear();
+		options = new HashMap<String, Map<?, ?>>();
 		loadAll();
         jrafCache.setMap(ParameterKeyEnum.SubSysCDParameter_options.name(), options);
 	}

@@ -32,7 +32,7 @@ public class SubSysParameter extends AbstractParameter {
 	 * Clears before reloading so removed subsystems vanish, then republishes to the shared cache.
 	 */
 	public void refresh() {
-		options.clear();
+		options = new HashMap<String, Object>();
 		loadAll();
         jrafCache.setMap(ParameterKeyEnum.SubSysParameter_options.name(), options);
 	}
