@@ -45,6 +45,7 @@ public class SmParameterBeanTest extends PcmcTest {
         assertEquals(2, list.getRootElement().getChild("Response").getChild("Data").getChildren("Record").size());
         Document detail = post("pcmc", "SmParameterBean", "getParameterDetail", "subscd", "i5a", "paratp", "color", "paracd", "r");
         assertEquals("2.0000", detail.getRootElement().getChild("Response").getChild("Data").getChildText("paraam"));
+        assertEquals("0000", detail.getRootElement().getChild("Response").getChild("Data").getChildText("corpcode"));
         assertEquals("0", result(post("pcmc", "SmParameterBean", "deleteParameter", "subscd", "skipped", "subscd", "i5a,color,g")));
         assertEquals("{r=Crimson}", ParameterService.getKnpDataOptions("I5A,color").toString());
     }
@@ -67,7 +68,7 @@ public class SmParameterBeanTest extends PcmcTest {
         add("i5b", "size", "x", "Extra");
         sql("insert into pcmc_knp_para(subscd, paratp, paracd, corpcode, parana) values ('I5B', 'size', 'x', 'C5B', 'Other')");
         assertEquals("0", result(withFile(fileid, "loadParameters", "subscd", "i5b", "paratp", "size", "isclup", "1")));
-        assertEquals("[Large, Other, Small]", sql("select parana from pcmc_knp_para where subscd = 'I5B' order by parana").toString());
+        assertEquals("[Large, Other, Small]", sql("select parana || isnull(parach, '') from pcmc_knp_para where subscd = 'I5B' order by parana").toString());
         assertEquals("[0]", sql("select count(*) from oams_fileinfo where fileid = ?", Long.valueOf(fileid)).toString());
         assertEquals("0003", result(post("pcmc", "SmParameterBean", "loadParameters", "subscd", "i5b")));
     }
