@@ -68,11 +68,11 @@ public class UserSyncImpl implements IUserSync {
 			pageSize =  (int)(totalSize / limit) + 1;
 		}
 		try{
+			// Every page looks its users' orgs up among all orgs, fetched once.
+			orgs = orgService.getAllOrgByPage(0,(int)orgTotalSize);
 			for (int i = 0; i < pageSize; i++) {
 				// Users are paged by offset and limit, so page i covers entries i*500 to i*500+499.
-				// Every page looks its users' orgs up among all orgs.
 				users = userService.getAppUserListByPage(LoginSyncFilter.appId,i * limit,limit);
-				orgs = orgService.getAllOrgByPage(0,(int)orgTotalSize);
 				for (int j = 0; j < users.length; j++) {
 					user = (User)users[j];
 					userIt = PcmcUserHome.findByCode(user.getName());
