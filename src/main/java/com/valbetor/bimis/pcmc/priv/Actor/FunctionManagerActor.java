@@ -105,8 +105,8 @@ public class FunctionManagerActor extends Actor{
 			// If several subsystems share the shortname, the last one wins. With none, subsysid
 			// stays 0 and the group query runs with 0.
 			while(itlist.hasNext()){
-				PcmcSubsys subsyslist = (PcmcSubsys)itlist.next();
-				subsysid = subsyslist.getSubsysid();
+				PcmcSubsys subsysBean = itlist.next();
+				subsysid = subsysBean.getSubsysid();
 			}
 			sysEle = commonDao.queryByHql("from PcmcActgroupBean p where p.subsysid=:subsyssid",new String[]{"subsyssid"},new Long[]{subsysid});
 			List<Element> nlist = sysEle.getChildren("Record");
@@ -147,13 +147,13 @@ public class FunctionManagerActor extends Actor{
 			Iterator<PcmcSubsys> it = listF.iterator();
 			// As in getOperfromdb, the last matching row wins.
 			while(it.hasNext()){
-				pcmcSubsys = (PcmcSubsys)it.next();
+				pcmcSubsys = it.next();
 			}
 			subsysid = pcmcSubsys.getSubsysid();
 			List listS = commonDao.queryByHqlForList("from PcmcActgroupBean p where p.subsysid=:subsyssid and p.operid=:operrid",new String[]{"subsyssid","operrid"},new Object[]{subsysid,operid},false);
 			Iterator<PcmcActgroupBean> its = listS.iterator();
 			while(its.hasNext()){
-				pcmcActgroupBean = (PcmcActgroupBean)its.next();
+				pcmcActgroupBean = its.next();
 			}
 			actgroupid = pcmcActgroupBean.getActgroupid();
 			HashMap paramValues =new HashMap();
