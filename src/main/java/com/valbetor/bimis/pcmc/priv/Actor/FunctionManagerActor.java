@@ -108,7 +108,7 @@ public class FunctionManagerActor extends Actor{
 				PcmcSubsys subsysBean = itlist.next();
 				subsysid = subsysBean.getSubsysid();
 			}
-			sysEle = commonDao.queryByHql("from PcmcActgroupBean p where p.subsysid=:subsyssid",new String[]{"subsyssid"},new Long[]{subsysid});
+			sysEle = commonDao.queryByHql("from PcmcActgroupBean p where p.subsysid=:subsysid",new String[]{"subsysid"},new Long[]{subsysid});
 			List<Element> nlist = sysEle.getChildren("Record");
 			for(int i=0;i<nlist.size();i++){
 				String operdesc = nlist.get(i).getChildText("operdesc");
@@ -143,23 +143,23 @@ public class FunctionManagerActor extends Actor{
 		Long subsysid = 0L;
 		Long actgroupid = 0L;
 		try {
-			List listF = commonDao.queryByHqlForList("from PcmcSubsys p where p.shortname=:subsyssid",new String[]{"subsyssid"},new String[]{subsys},false);
-			Iterator<PcmcSubsys> it = listF.iterator();
+			List subsysList = commonDao.queryByHqlForList("from PcmcSubsys p where p.shortname=:shortname",new String[]{"shortname"},new String[]{subsys},false);
+			Iterator<PcmcSubsys> it = subsysList.iterator();
 			// As in getOperfromdb, the last matching row wins.
 			while(it.hasNext()){
 				pcmcSubsys = it.next();
 			}
 			subsysid = pcmcSubsys.getSubsysid();
-			List listS = commonDao.queryByHqlForList("from PcmcActgroupBean p where p.subsysid=:subsyssid and p.operid=:operrid",new String[]{"subsyssid","operrid"},new Object[]{subsysid,operid},false);
-			Iterator<PcmcActgroupBean> its = listS.iterator();
+			List actgroupList = commonDao.queryByHqlForList("from PcmcActgroupBean p where p.subsysid=:subsysid and p.operid=:operid",new String[]{"subsysid","operid"},new Object[]{subsysid,operid},false);
+			Iterator<PcmcActgroupBean> its = actgroupList.iterator();
 			while(its.hasNext()){
 				pcmcActgroupBean = its.next();
 			}
 			actgroupid = pcmcActgroupBean.getActgroupid();
 			HashMap paramValues =new HashMap();
 			paramValues.put("actgroupid", actgroupid);
-			Element listT = commonDao.queryByNamedSql("queryPcmcAct",paramValues);
-			List<Element> nlist = listT.getChildren("Record");
+			Element actEle = commonDao.queryByNamedSql("queryPcmcAct",paramValues);
+			List<Element> nlist = actEle.getChildren("Record");
 			for(int i=0;i<nlist.size();i++){
 				String actdesc = nlist.get(i).getChildText("actdesc");
 				String actname = nlist.get(i).getChild("actname").getText();
@@ -179,7 +179,7 @@ public class FunctionManagerActor extends Actor{
 				nlist.get(i).addContent(new Element("childnum").setText("0"));
 				nlist.get(i).addContent(new Element("nodetype").setText("nochild"));
 			}
-			req.addRspData(listT.removeContent());
+			req.addRspData(actEle.removeContent());
 			req.setResult("0");
 		}catch(BimisException e){
 			log.logError(e.getMessage());
