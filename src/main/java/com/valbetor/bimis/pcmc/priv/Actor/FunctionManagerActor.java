@@ -494,8 +494,8 @@ public class FunctionManagerActor extends Actor{
 				// forward would skip the record that moves into a removed slot.
 				for(int i=elelist.size()-1;i>=0;i--){
 					Element ele = elelist.get(i);
-					String s = ele.getChild("shortname").getText();
-					Document document = (Document)treeMap.get(s);
+					String shortname = ele.getChild("shortname").getText();
+					Document document = (Document)treeMap.get(shortname);
 					// Subsystems with no configuration document are left out of the tree.
 					if(document == null){
 						elelist.remove(i);
