@@ -1082,9 +1082,9 @@ public class PrivActor extends Actor {
 	public Document getRolePriv() {
 		try {
 			// 请求参数：此处的权限调用特殊，不需要指定主表
-			IDataPriv idp = PrivFactory.getDataType("BRCH");
-			List<PrivDataBean> privList = idp.getDataPriv("ID");
-			java.lang.String hasStart = idp.hasDataStart() + "";
+			IDataPriv idp = PrivFactory.getDataType(IDataPriv.DTYPE_BRCH);
+			List<PrivDataBean> privList = idp.getDataPriv(IDataPriv.TYPE_ID);
+			String hasStart = idp.hasDataStart() + "";
 			// 设置返回参数
 			Element queryEle = null;
 			if (privList != null && privList.size() > 0) {
