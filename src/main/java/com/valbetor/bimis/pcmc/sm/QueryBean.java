@@ -56,11 +56,11 @@ public class QueryBean extends Actor{
 	   */
 	public Document getParamMasterList(){
 		Document xmlDoc = this.getRequest();
-		Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+		Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 		String pageNo = pageElement.getChildTextTrim("PageNo");
 		String pageSize = pageElement.getChildTextTrim("PageSize");
 		PlatformDao dao = new PlatformDao();
-		Element element =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element element = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		
 		Element resultData = null;
 		try{
@@ -91,7 +91,7 @@ public class QueryBean extends Actor{
 	public Document getParamDetailList(){
 		Document xmlDoc = this.getRequest();
 		PlatformDao dao = new PlatformDao();
-		Element element =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element element = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		String paramname = element.getChildTextTrim("paramname");
 		List bindvals = new ArrayList();
 		
@@ -129,7 +129,7 @@ public class QueryBean extends Actor{
 	   */
 	public Document getInfoList(){
 		Document xmlDoc = this.getRequest();
-		Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+		Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 		String pageNo = pageElement.getChildTextTrim("PageNo");
 		String pageSize = pageElement.getChildTextTrim("PageSize");
 		//查询条件
@@ -435,7 +435,7 @@ public class QueryBean extends Actor{
 	public Document getUserDetailAndRoleList(){
 		Document xmlDoc = this.getRequest();
 		PlatformDao dao = new PlatformDao();
-		Element dataElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		String userid = dataElement.getChildTextTrim("userid");
 		try{
 			StringBuffer sql = new StringBuffer("select a.*,b.deptcode,b.deptname from pcmc_user a,pcmc_dept b where a.deptid = b.deptid ");
@@ -477,7 +477,7 @@ public class QueryBean extends Actor{
 	public Document findDeptNameByUsercode(){
 		Document xmlDoc = this.getRequest();
 		PlatformDao dao = new PlatformDao();
-		Element dataElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		String usercode = dataElement.getChildTextTrim("usercode");
 		try{
 			StringBuffer sql = new StringBuffer("select pcmc_dept.deptname from pcmc_user,pcmc_dept where pcmc_user.corpcode=? and pcmc_user.usercode = ? " +
@@ -503,7 +503,7 @@ public class QueryBean extends Actor{
 		Document xmlDoc = this.getRequest();
 		
 		PlatformDao dao = new PlatformDao();
-		Element dataElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		String paramid = dataElement.getChildTextTrim("paramid");
 		try{
 			StringBuffer sql = new StringBuffer("select * from param_master ");
@@ -1199,7 +1199,7 @@ public class QueryBean extends Actor{
 	   */
 	public Document getMessageList(){
 		Document xmlDoc = this.getRequest();
-		Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+		Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 		String pageNo = pageElement.getChildTextTrim("PageNo");
 		String pageSize = pageElement.getChildTextTrim("PageSize");
 		//取出当前登录用户id
@@ -1239,10 +1239,10 @@ public class QueryBean extends Actor{
 	public Document getUserListBySCMSRole(){
 		getLog().logInfo("getUserListBySCMSRole begin");
 		Document xmlDoc = this.getRequest();
-		Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+		Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 		String pageNo = pageElement.getChildTextTrim("PageNo");
 		String pageSize = pageElement.getChildTextTrim("PageSize");
-		Element dataElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		String scrlid=dataElement.getChildTextTrim("scrlid");
 		StringBuffer sql = new StringBuffer();
 		sql.append(" select a.*,b.deptname,b.deptcode,(select count(*) from scms_wf_userrole where userid=a.userid and scrlid=?) as rolecount from pcmc_user a,pcmc_dept b where a.deptid = b.deptid and a.corpcode='"+UserAuthenticator.currentAuthenticator().getUser().getCorpcode()+"'");
@@ -1268,7 +1268,7 @@ public class QueryBean extends Actor{
 	
 	public Document getNewMsgs(){
 		Document xmlDoc = this.getRequest();
-		Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+		Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 		String pageNo = pageElement.getChildTextTrim("PageNo");
 		String pageSize = "1";
 		//取出当前登录用户id
@@ -1312,7 +1312,7 @@ public class QueryBean extends Actor{
 		//获得根
 			Document xmlDoc = this.getRequest();
 			Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
-			Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+			Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 			//用户id
 			String userid = dataElement.getChildTextTrim("userid");
 			//开始日期
@@ -1445,10 +1445,10 @@ public class QueryBean extends Actor{
 			//业务定义数据权限专用
 			IDataPriv idp = PrivFactory.getDataType("BRCH");
 			List<PrivDataBean> l = idp.getDataPriv("ID");
-			Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+			Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 			String pageNo = pageElement.getChildTextTrim("PageNo");
 			String pageSize = pageElement.getChildTextTrim("PageSize");
-			Element dataElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+			Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 			String cnname = "";
 			String rolename = "";
 			cnname = dataElement.getChildTextTrim("cnname");
@@ -1523,7 +1523,7 @@ public class QueryBean extends Actor{
 	public Document getCustDetail(){
 		Document xmlDoc = this.getRequest();
 		PlatformDao dao = new PlatformDao();
-		Element dataElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("Data");
+		Element dataElement = xmlDoc.getRootElement().getChild("Request").getChild("Data");
 		String lnkmid = dataElement.getChildTextTrim("lnkmid");
 		try{
 			List<Long> data = new ArrayList<Long>();
@@ -1548,7 +1548,7 @@ public class QueryBean extends Actor{
 	public Document getCustList(){
 		try{
 			Document xmlDoc = this.getRequest();
-			Element pageElement =(Element)xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
+			Element pageElement = xmlDoc.getRootElement().getChild("Request").getChild("PageInfo");
 			
 			int pageno = req.getPageNo();
 			int pagesize = req.getPageSize();
