@@ -318,15 +318,15 @@ public class QueryBean extends Actor{
 				userIdList.add(user.getUserid());
 			}
 			if(userIdList!=null&&!userIdList.isEmpty()&&!subsysIds.isEmpty()){
-			      SQLQuery query11 = bimis.getSession().createSQLQuery("select distinct t1.* from pcmc_user t1 "
+			      SQLQuery userQuery = bimis.getSession().createSQLQuery("select distinct t1.* from pcmc_user t1 "
 					  +"inner join pcmc_user_role t2 on t1.userid=t2.userid "
 					  +"inner join pcmc_role t3 on t2.roleid=t3.roleid "
 					  +"inner join pcmc_subsys t4 on t3.subsysid=t4.subsysid "
 					  +"inner join pcmc_dept t5 on t1.deptid=t5.deptid "
 					  +"where t1.userid in (:userIdList) and t4.subsysid in (:subsysIds)")
 					  .addEntity(PcmcUser.class);
-			        query11.setParameterList("userIdList", userIdList).setParameterList("subsysIds", subsysIds);
-			        List<PcmcUser> userList = query11.list();//用户
+			        userQuery.setParameterList("userIdList", userIdList).setParameterList("subsysIds", subsysIds);
+			        List<PcmcUser> userList = userQuery.list();//用户
 			        recs = userList.size();
 			        for(int i=0;userList!=null&&i<userList.size();i++){
 			        	 PcmcUser user = userList.get(i);
@@ -740,14 +740,14 @@ public class QueryBean extends Actor{
 			//同一个科室下所有的员工节点
 			Iterator iter = pulist.iterator();
 			while(iter.hasNext()){
-				PcmcUser dept = (PcmcUser)iter.next();
+				PcmcUser user = (PcmcUser)iter.next();
 				
-				Element element = dept.toNoDeptidXmlList();
-				element.addContent(new Element("deptname").setText(dept.getUsername()));
+				Element element = user.toNoDeptidXmlList();
+				element.addContent(new Element("deptname").setText(user.getUsername()));
 				element.addContent(new Element("pdeptid").setText(String.valueOf(pdeptid)));
 				element.addContent(new Element("childnum").setText("0"));
 				element.addContent(new Element("nodetype").setText("childnode"));
-				element.addContent(new Element("deptcode").setText(dept.getUsercode()));
+				element.addContent(new Element("deptcode").setText(user.getUsercode()));
 				req.addRspData(element);
 			}
 		}
