@@ -39,7 +39,7 @@ public class BatchSyncActor extends Actor {
             toSession = req.getReqDataStr("toSession");
             JrafSession mysession = rootSession.getSubSession("bimis");
 
-            syncSession = (WSSession) (Object) rootSession.getSubSession(toSession);
+            syncSession = (WSSession) rootSession.getSubSession(toSession);
 
             sql = new StringBuffer();
 

@@ -792,7 +792,7 @@ public class SmParameterBean extends Actor {
                 vals.add(menu.getRemark());
                 vals.add(menu.getSortno());
                 vals.add(UserAuthenticator.currentAuthenticator().getUser().getCorpcode());
-                dao.addBatch((ArrayList) vals);
+                dao.addBatch(vals);
             }
             dao.executeBatch();
             
