@@ -58,8 +58,7 @@ public class SmPermissionBean extends Actor {
 		    PcmcUser pu = null;
 		    Iterator it = PcmcUserHome.findByCode(usercode, corpcode);
 		    if (it.hasNext()) {
-		    	PcmcUser u = (PcmcUser) it.next();
-		    	pu = u;
+		    	pu = (PcmcUser) it.next();
 		    }
             
             if (pu == null) {
@@ -114,8 +113,7 @@ public class SmPermissionBean extends Actor {
 		    PcmcUser pu = null;
 		    Iterator it = PcmcUserHome.findByCode(usercode, corpcode);
 		    if (it.hasNext()) {
-		    	PcmcUser u = (PcmcUser) it.next();
-		    	pu = u;
+		    	pu = (PcmcUser) it.next();
 		    }
 		    
             if (pu == null) {
