@@ -314,7 +314,7 @@ public class SmmenuBean {
 					}
 					//查询父菜单的上级菜单ID
 					String PPpmenuid = null;
-					PPpmenuid = checkValidty(Ppmenuid);
+					PPpmenuid = getParentMenuid(Ppmenuid);
 					//查询其上级菜单角色
 					if (!(PPpmenuid == null || "".equals(PPpmenuid))) {
 						List prolelist = rolelist(menuid, PPpmenuid);
@@ -447,9 +447,9 @@ public class SmmenuBean {
 	/*
 	 * 查询此菜单的父菜单菜单ID
 	 */
-	private String checkValidty(String menuid) {
+	private String getParentMenuid(String menuid) {
 		PlatformDao Pdao = new PlatformDao();
-		String resultFlag = null;
+		String pmenuid = null;
 
 		try {
 			String sql = "select pmenuid from pcmc_menu where menuid =?";
@@ -460,17 +460,17 @@ public class SmmenuBean {
 			Element resultElement = Pdao.executeQuerySql( -1, -1);
 
 			if (resultElement.getChild("Record") != null) {
-				resultFlag = resultElement.getChild("Record").getChildText(
+				pmenuid = resultElement.getChild("Record").getChildText(
 						"pmenuid");
 			}
 
 		} catch (Exception e) {
-			return resultFlag;
+			return pmenuid;
 
 		} finally {
 			Pdao.releaseConnection();
 		}
-		return resultFlag;
+		return pmenuid;
 	}
 
 	/**
