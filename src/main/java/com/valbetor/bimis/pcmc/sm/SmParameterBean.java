@@ -432,14 +432,14 @@ public class SmParameterBean extends Actor {
             // Each later value is read as "subscd,paratp,paracd".
             for (int i = 1; i < subscdList.size(); i++) {                
                 subscd = subscdList.get(i).toString();
-                String[] tmpStr = subscd.split(",");                
+                String[] parts = subscd.split(",");                
                 // Fields that are missing stay "". For example, String.split drops trailing empty
                 // parts, so "SM,01," splits into two parts and paracd is left as "".
-                String[] tmp1 = {"","",""};
-                for(int j = 0; j < tmpStr.length && j < 3; j++){
-                    tmp1[j] = tmpStr[j];
+                String[] keyParts = {"","",""};
+                for(int j = 0; j < parts.length && j < 3; j++){
+                    keyParts[j] = parts[j];
                 }     
-               id = getPcmcKnpParaId(tmp1[0], tmp1[1], tmp1[2], UserAuthenticator.currentAuthenticator().getUser().getCorpcode());
+               id = getPcmcKnpParaId(keyParts[0], keyParts[1], keyParts[2], UserAuthenticator.currentAuthenticator().getUser().getCorpcode());
                cust=PcmcKnpParaHome.findById(id);
                PcmcKnpParaHome.delete(cust);
                // 删除缓存
