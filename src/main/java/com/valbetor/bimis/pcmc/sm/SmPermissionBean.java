@@ -2,6 +2,7 @@ package com.valbetor.bimis.pcmc.sm;
 
 import com.valbetor.bimis.pcmc.db.PcmcUser;
 import com.valbetor.bimis.pcmc.db.PcmcUserHome;
+import com.valbetor.bimis.pcmc.util.PcmcConstants;
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.security.Authenticator;
 import com.valbetor.jraf.security.UserAuthenticator;
@@ -48,7 +49,7 @@ public class SmPermissionBean extends Actor {
 		    	throw new BimisException("0001", "用户不存在！");
 		    }
 		    
-		    if ("1".equals(bu.getDisable())) {
+		    if (PcmcConstants.PU_LOCKED.equals(bu.getDisable())) {
 		    	throw new BimisException("0002", "用户已被冻结！");
 		    }
 		    
@@ -103,7 +104,7 @@ public class SmPermissionBean extends Actor {
 		    if (null == bu) {
 		    	throw new BimisException("0001", "该用户不存在！");
 		    }
-		    if ("1".equals(bu.getDisable())) {
+		    if (PcmcConstants.PU_LOCKED.equals(bu.getDisable())) {
 		    	throw new BimisException("0002", "该用户已被冻结！");
 		    }
 		    bu.sync();

@@ -5,6 +5,7 @@ import com.valbetor.bimis.pcmc.db.PcmcUserHome;
 import com.valbetor.bimis.pcmc.db.PcmcUserLogin;
 import com.valbetor.bimis.pcmc.parameter.para.bean.SysParam;
 import com.valbetor.bimis.pcmc.util.ParameterService;
+import com.valbetor.bimis.pcmc.util.PcmcConstants;
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.BimisSession;
@@ -265,7 +266,7 @@ public class SmUserLock extends Actor {
 		try {
 			PcmcUser pu = PcmcUserHome.findById(user.getUserid());
 			  
-			pu.setDisable("0");
+			pu.setDisable(PcmcConstants.PU_UNLOCKED);
 			pu.setUserpwd(Crypto.encodeByKey(BimisConf.getSetting("pcmc.password.key"), userDefaultPwd));
 				HibernateUtil.beginTransaction();
 				session.update(pu);
