@@ -5,6 +5,7 @@ import com.valbetor.bimis.pcmc.db.PcmcUserHome;
 import com.valbetor.bimis.pcmc.db.PcmcUserLogin;
 import com.valbetor.bimis.pcmc.parameter.para.bean.SysParam;
 import com.valbetor.bimis.pcmc.util.ParameterService;
+import com.valbetor.bimis.pcmc.util.PcmcConstants;
 import com.valbetor.jraf.BimisException;
 import com.valbetor.jraf.conf.BimisConf;
 import com.valbetor.jraf.db.BimisSession;
@@ -65,7 +66,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         try {
             resultCode = reqPkg.getResult();
 
-            if ("0002".equals(resultCode)) {
+            if (PcmcConstants.USER_LOCKED_CODE.equals(resultCode)) {
                 return;
             }
             if (!checklogin.equals(actionName)) {
@@ -77,7 +78,7 @@ public class CheckUserLoginHandler extends BasicHandler {
 
                     userid = reqPkg.getReqDataStr("userid");
                     user = PcmcUserHome.findById(Long.parseLong(userid));
-                    if ("0".equals(resultCode)) {
+                    if (PcmcConstants.RESUNT_CODE_SUCCESS.equals(resultCode)) {
 
                         try {
                             updatePulUnlockInfo(user, adminId);
@@ -98,11 +99,11 @@ public class CheckUserLoginHandler extends BasicHandler {
             user = getPcmcUserByCode(userCode, corpcode);
 
             try {
-                if (!"0".equals(resultCode)) {
+                if (!PcmcConstants.RESUNT_CODE_SUCCESS.equals(resultCode)) {
                     saveUserLoginInfo(user, resultCode, reqPkg);
                     return;
                 } else {
-                    insertPcmcUserLogin(user.getUserid(), "1", 0);
+                    insertPcmcUserLogin(user.getUserid(), PcmcConstants.PUL_LOGIN_STATUS_SUCCESS, 0);
                 }
             }
                 catch (Exception e) {
@@ -158,8 +159,8 @@ public class CheckUserLoginHandler extends BasicHandler {
 
         PcmcUserLogin pul = getPcmcUserLogin(pu.getUserid());
         if (null == pul) {
-            if ("9999".equals(req.getResult())) {
-                insertPcmcUserLogin(pu.getUserid(), "0", 1);
+            if (PcmcConstants.RESULT_CODE_PWD_ERROR.equals(req.getResult())) {
+                insertPcmcUserLogin(pu.getUserid(), PcmcConstants.PUL_LOGIN_STATUS_FAILD, 1);
                 req.setErrorMsg("密码连续错误3次，用户将被锁定！剩余错误次数2次。");
             }
             return;
@@ -168,22 +169,22 @@ public class CheckUserLoginHandler extends BasicHandler {
         String loginStatus = pul.getLognSt();
         int errorNo = pul.getErorNo();
         //正常
-        if ("1".equals(loginStatus)) {
-            insertPcmcUserLogin(pu.getUserid(), "1", 0);
+        if (PcmcConstants.PUL_LOGIN_STATUS_SUCCESS.equals(loginStatus)) {
+            insertPcmcUserLogin(pu.getUserid(), PcmcConstants.PUL_LOGIN_STATUS_SUCCESS, 0);
             return;
         }
 
         //密码错误
-        if ("9999".equals(resultCode)) {
+        if (PcmcConstants.RESULT_CODE_PWD_ERROR.equals(resultCode)) {
             //错误次数已达3次，重新计数
             if (errorNo == 3) {
                 req.setErrorMsg("密码连续错误3次，用户将被锁定！剩余错误次数2次。");
-                insertPcmcUserLogin(pu.getUserid(), "0", 1);
+                insertPcmcUserLogin(pu.getUserid(), PcmcConstants.PUL_LOGIN_STATUS_FAILD, 1);
             }
             //1、2次
             else {
                 req.setErrorMsg("密码连续错误3次，用户将被锁定！剩余错误次数" + (2 - errorNo) + "次。");
-                insertPcmcUserLogin(pu.getUserid(), "0", errorNo + 1);
+                insertPcmcUserLogin(pu.getUserid(), PcmcConstants.PUL_LOGIN_STATUS_FAILD, errorNo + 1);
             }
 
             //密码连续3次错误，锁定用户
@@ -235,7 +236,7 @@ public class CheckUserLoginHandler extends BasicHandler {
         Session session = BimisSession.getCurrentSession().getSession();
         PcmcUserLogin pul = new PcmcUserLogin();
         pul.setUserId(userid);
-        pul.setLognTp("0");
+        pul.setLognTp(PcmcConstants.PUL_LOGIN_TYPE_USER);
         pul.setLognDt(DatetimeUtil.changeToTimestamp(new Date(System.currentTimeMillis())));
         pul.setLognSt("0");
         pul.setErorNo(errorNo);
@@ -258,7 +259,7 @@ public class CheckUserLoginHandler extends BasicHandler {
     private void freezingUser(long id) throws Exception {
         Session session = BimisSession.getCurrentSession().getSession();
         PcmcUser pu = (PcmcUser) session.get(PcmcUser.class, id);
-        pu.setDisable("1");
+        pu.setDisable(PcmcConstants.PU_LOCKED);
 
         HibernateUtil.beginTransaction();
         session.update(pu);
@@ -288,7 +289,7 @@ public class CheckUserLoginHandler extends BasicHandler {
             return;
         }
         PcmcUserLogin pul = (PcmcUserLogin) session.get(PcmcUserLogin.class, maxId);
-        pul.setLognTp("1");
+        pul.setLognTp(PcmcConstants.PUL_LOGIN_TYPE_ADMIN);
         pul.setErorNo(3);
         pul.setUlokId(Long.parseLong(adminId));
         pul.setUlokTm(DatetimeUtil.changeToTimestamp(new Date(System.currentTimeMillis())));
