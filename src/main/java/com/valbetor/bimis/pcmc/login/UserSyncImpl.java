@@ -61,16 +61,16 @@ public class UserSyncImpl implements IUserSync {
 		long totalSize = userService.getAppUserTotalSize(LoginSyncFilter.appId);
 		long orgTotalSize= orgService.getAllOrgTotalSize();
 		int limit = 500;
-		int pageSize = 0;
+		int pageCount = 0;
 		// Page count is totalSize/500 + 1: 1200 users give 3 pages at offsets 0, 500 and 1000, and
 		// 1000 users also give 3. Zero users gives no pages.
 		if ((int)totalSize != 0){
-			pageSize =  (int)(totalSize / limit) + 1;
+			pageCount =  (int)(totalSize / limit) + 1;
 		}
 		try{
 			// Every page looks its users' orgs up among all orgs, fetched once.
 			orgs = orgService.getAllOrgByPage(0,(int)orgTotalSize);
-			for (int i = 0; i < pageSize; i++) {
+			for (int i = 0; i < pageCount; i++) {
 				// Users are paged by offset and limit, so page i covers entries i*500 to i*500+499.
 				users = userService.getAppUserListByPage(LoginSyncFilter.appId,i * limit,limit);
 				for (int j = 0; j < users.length; j++) {
