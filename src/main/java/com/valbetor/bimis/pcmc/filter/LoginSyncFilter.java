@@ -91,7 +91,7 @@ public class LoginSyncFilter implements Filter {
 			// Falls back to the sysName request parameter when init left appId blank. The field is
 			// static, so the first value taken stays for later requests.
 			if (StringUtils.isBlank(appId)) {
-				appId = (String) request.getParameter("sysName");
+				appId = request.getParameter("sysName");
 			}
 			// 获取CAS登录用户的用户名
 			usercode = AssertionHolder.getAssertion().getPrincipal().getName();

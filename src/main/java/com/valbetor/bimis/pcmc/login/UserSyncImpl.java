@@ -133,7 +133,7 @@ public class UserSyncImpl implements IUserSync {
 						pcmcUser.setPcmcDept(dept);
 						commonDao.save(pcmcUser);
 					}else{
-						pcmcUser = (PcmcUser)userIt.next();
+						pcmcUser = userIt.next();
 						// An existing local "admin" user is never updated from the remote service.
 						// A remote "admin" with no local match is still created.
 						if("admin".equals(user.getName()))
