@@ -250,8 +250,7 @@ public class JamesUser extends User implements SyncAbleUser {
 			ByteArrayOutputStream bos=new ByteArrayOutputStream();
 			OutputStream encodedStream=MimeUtility.encode(bos,"base64");
 			encodedStream.write(digest);
-			String hashpass=bos.toString("iso-8859-1");
-			return hashpass;
+			return bos.toString("iso-8859-1");
 		} catch (IOException ioe) {
 			throw new RuntimeException("Fatal error: "+ioe);
 		} catch (MessagingException me) {

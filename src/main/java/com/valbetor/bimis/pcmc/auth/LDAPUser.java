@@ -341,9 +341,7 @@ public class LDAPUser extends User
 			client = LDAPClientFactory.getInstance().getClient(userconf
 					.getServerName());
 
-			LDAPUserInfo lui = client.getUserInfoByCode(userCode);
-
-			return lui;
+			return client.getUserInfoByCode(userCode);
 		} finally {
 			if (client != null) {
 				client.disconnect();
@@ -360,9 +358,7 @@ public class LDAPUser extends User
 			client = LDAPClientFactory.getInstance().getClient(userconf
 					.getServerName());
 
-			LDAPUserInfo lui = client.getUserInfoByName(userName);
-
-			return lui;
+			return client.getUserInfoByName(userName);
 		} finally {
 			if (client != null) {
 				client.disconnect();

@@ -151,8 +151,7 @@ implements SyncAbleUser
 			PcmcUser pu =  PcmcUserHome.findById(new Long(userID));
 			if(pu==null)
 				return null;
-			LocalUser user = new LocalUser(pu);
-			return user;
+			return new LocalUser(pu);
 			
 		}
 		catch(Exception ex)
@@ -181,8 +180,7 @@ implements SyncAbleUser
 			if(pus==null || pus.hasNext()==false)
 				return null;
 			pu = (PcmcUser)pus.next();
-			LocalUser user = new LocalUser(pu);
-			return user;
+			return new LocalUser(pu);
 			
 		}
 		catch(Exception ex)
@@ -211,8 +209,7 @@ implements SyncAbleUser
 			if(pus==null || pus.hasNext()==false)
 				return null;
 			pu = (PcmcUser)pus.next();
-			LocalUser user = new LocalUser(pu);
-			return user;
+			return new LocalUser(pu);
 			
 		}
 		catch(Exception ex)
@@ -241,8 +238,7 @@ implements SyncAbleUser
 			if(pus==null || pus.hasNext()==false)
 				return null;
 			pu = (PcmcUser)pus.next();
-			LocalUser user = new LocalUser(pu);
-			return user;
+			return new LocalUser(pu);
 			
 		}
 		catch(Exception ex)
@@ -271,8 +267,7 @@ implements SyncAbleUser
 			if(pus==null || pus.hasNext()==false)
 				return null;
 			pu = (PcmcUser)pus.next();
-			LocalUser user = new LocalUser(pu);
-			return user;
+			return new LocalUser(pu);
 			
 		}
 		catch(Exception ex)
@@ -372,8 +367,7 @@ implements SyncAbleUser
 			pu.setRemark(user.getRemark());//用户备注
 			pu.setSkinname(user.getSkinname());//界面皮肤
 			PcmcUserHome.persist(pu);
-			Long key = pu.getUserid();
-			user.setUserID(key.intValue());
+			user.setUserID(pu.getUserid().intValue());
 			return true;
 		}
 		catch( Exception ex)
@@ -426,8 +420,7 @@ implements SyncAbleUser
 		{
 			StringBuffer sql = new StringBuffer();
 			sql.append("updateSequenceNo");
-			String sqlstr = sql.toString();
-			ps = conn.prepareStatement(sqlstr);
+			ps = conn.prepareStatement(sql.toString());
 			ps.execute();
 		}
 		catch(Exception ex)

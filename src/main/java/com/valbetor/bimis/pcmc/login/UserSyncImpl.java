@@ -378,9 +378,7 @@ public class UserSyncImpl implements IUserSync {
 		BigDecimal original = new BigDecimal(sb.toString());
 
 		// A string made only of digits already has scale 0, so this does not change the value.
-		BigDecimal result = original.setScale(0,BigDecimal.ROUND_HALF_DOWN);  
-
-		return result;
+		return original.setScale(0,BigDecimal.ROUND_HALF_DOWN);  
 	}
 
 
