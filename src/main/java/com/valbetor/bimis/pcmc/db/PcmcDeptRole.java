@@ -13,7 +13,7 @@ import org.jdom.Element;
 public class PcmcDeptRole  implements Serializable {
 	private static final long serialVersionUID = -8593551153318554874L;
 	private Long  deptroleid;
-     private PcmcDept PcmcDept;
+     private PcmcDept pcmcDept;
      private PcmcRole pcmcRole;
 
     /**
@@ -61,8 +61,8 @@ public PcmcDeptRole() {
 }
 
 	/** minimal constructor */
-    public PcmcDeptRole(PcmcDept PcmcDept, PcmcRole pcmcRole) {
-        this.PcmcDept = PcmcDept;
+    public PcmcDeptRole(PcmcDept pcmcDept, PcmcRole pcmcRole) {
+        this.pcmcDept = pcmcDept;
         this.pcmcRole = pcmcRole;
     }
    
@@ -75,11 +75,11 @@ public PcmcDeptRole() {
         this.deptroleid = deptroleid;
     }
     public PcmcDept getPcmcDept() {
-        return this.PcmcDept;
+        return this.pcmcDept;
     }
     
-    public void setPcmcDept(PcmcDept PcmcDept) {
-        this.PcmcDept = PcmcDept;
+    public void setPcmcDept(PcmcDept pcmcDept) {
+        this.pcmcDept = pcmcDept;
     }
     public PcmcRole getPcmcRole() {
         return this.pcmcRole;
