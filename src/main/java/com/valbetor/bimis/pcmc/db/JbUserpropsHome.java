@@ -91,7 +91,7 @@ public class JbUserpropsHome {
    */
   public static Iterator listAll() throws BimisException {
   	try {
-		String hql = "from " + "JbUserprops u ";
+		String hql = "from JbUserprops u ";
         Query qu = getSession().createQuery(hql);
         return qu.iterate();   
 	}

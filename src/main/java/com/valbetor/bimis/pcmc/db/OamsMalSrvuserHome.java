@@ -69,7 +69,7 @@ public class OamsMalSrvuserHome {
    */
   public static Iterator listAll() throws BimisException {
   	try {
-		String hql = "from " + "OamsMalSrvuser u ";
+		String hql = "from OamsMalSrvuser u ";
         Query qu = getSession().createQuery(hql);
         return qu.iterate();   
 	}
