@@ -34,8 +34,7 @@ public class JbGroupuserHome {
   }
 
   public static JbGroupuser newFromXml(Element data) throws BimisException {
-    JbGroupuser pojo = new JbGroupuser();
-    return pojo;
+    return new JbGroupuser();
   }
 
   public static Iterator listAll() throws BimisException {
