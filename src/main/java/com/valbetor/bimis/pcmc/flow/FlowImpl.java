@@ -29,10 +29,10 @@ public class FlowImpl extends FlowAbstractBean {
 	@Override
 	public String doBackAction() {
 		IFlowAss flowAss = getFlowAss();
-		String hasComit = flowAss.hasBackPriv();
+		String hasPriv = flowAss.hasBackPriv();
 		// Only the exact string "1" allows the action; any other message returns "0" and nothing
 		// is written.
-		if (!hasComit.equals("1")) {
+		if (!hasPriv.equals("1")) {
 			return "0";
 		}
 		// getWantDetlcd indexes detlList directly, so an empty list must stop here.
@@ -88,8 +88,8 @@ public class FlowImpl extends FlowAbstractBean {
 	@Override
 	public String doBeginAction() {
 		IFlowAss flowAss = getFlowAss();
-		String hasComit = flowAss.hasBackPriv();
-		if (!hasComit.equals("1")) {
+		String hasPriv = flowAss.hasBackPriv();
+		if (!hasPriv.equals("1")) {
 			return "0";
 		}
 		if (detlList == null || detlList.isEmpty()) {
@@ -146,8 +146,8 @@ public class FlowImpl extends FlowAbstractBean {
 	@Override
 	public String doCommitAction() {
 		IFlowAss flowAss = getFlowAss();
-		String hasComit = flowAss.hasCommitPriv();
-		if (!hasComit.equals("1")) {
+		String hasPriv = flowAss.hasCommitPriv();
+		if (!hasPriv.equals("1")) {
 			return "0";
 		}
 		if (detlList == null || detlList.isEmpty()) {
@@ -237,16 +237,16 @@ public class FlowImpl extends FlowAbstractBean {
 	 * @return
 	 */
 	private String getWantDetlcd(String curDeltcd, String type) {
-		// curSize is the index of the current step. A null, empty or unlisted code leaves it 0, so
+		// curIndex is the index of the current step. A null, empty or unlisted code leaves it 0, so
 		// it is treated as the first step. With steps A, B, C: after(A)=B, after(C)=C,
 		// before(B)=A, before(A)=A.
 		String reDetlcd = "";
-		int curSize = 0;
+		int curIndex = 0;
 		if (curDeltcd != null && !"".equals(curDeltcd)) {
 			// 找到当前步骤
 			for (int i = 0; i < detlList.size(); i++) {
 				if (curDeltcd.equals(detlList.get(i).getId().getDetlcd())) {
-					curSize = i;
+					curIndex = i;
 					break;
 				}
 			}
@@ -256,11 +256,11 @@ public class FlowImpl extends FlowAbstractBean {
 			reDetlcd = detlList.get(0).getId().getDetlcd();
 		} else if ("before".equals(type)) {
 			// 前一步骤
-			if (curSize == 0) {
+			if (curIndex == 0) {
 				// 已经是第一步，没办法退
 				reDetlcd = curDeltcd;
 			} else {
-				reDetlcd = detlList.get(curSize - 1).getId().getDetlcd();
+				reDetlcd = detlList.get(curIndex - 1).getId().getDetlcd();
 			}
 			// For "before", a null or empty current code yields the first step instead of the
 			// empty result.
@@ -269,11 +269,11 @@ public class FlowImpl extends FlowAbstractBean {
 			}
 		} else if ("after".equals(type)) {
 			// 下一步骤
-			if (curSize == detlList.size() - 1) {
+			if (curIndex == detlList.size() - 1) {
 				// 已经是最后一步，结束
 				reDetlcd = curDeltcd;
 			} else {
-				reDetlcd = detlList.get(curSize + 1).getId().getDetlcd();
+				reDetlcd = detlList.get(curIndex + 1).getId().getDetlcd();
 			}
 		} else if ("end".equals(type)) {
 			// 结束
