@@ -55,7 +55,7 @@ public class LogConfigInit {
 		JrafSession jrafSession = JrafSession.getCurrentRootSession();
 		List<PcmcActBean> pcmcActs=new ArrayList<PcmcActBean>();
 		List<PcmcActgroupBean> pcmcActGroups=new ArrayList<PcmcActgroupBean>();
-		List<PcmcSubsys> PcmcSubsyss=new ArrayList<PcmcSubsys>();
+		List<PcmcSubsys> pcmcSubsystems=new ArrayList<PcmcSubsys>();
 		
 		String hql1="from PcmcActgroupBean";
 		String hql2="from PcmcActBean";
@@ -65,10 +65,10 @@ public class LogConfigInit {
 		Query query3=jrafSession.getSession().createQuery(hql3);
 		pcmcActs=query2.list();
 		pcmcActGroups=query1.list();
-		PcmcSubsyss=query3.list();
+		pcmcSubsystems=query3.list();
 		
-		for(int s=0;s<PcmcSubsyss.size();s++){
-			PcmcSubsys pcmcSubSys=PcmcSubsyss.get(s);
+		for(int s=0;s<pcmcSubsystems.size();s++){
+			PcmcSubsys pcmcSubSys=pcmcSubsystems.get(s);
 			Element root=new Element("Valbetor");
 			for (int i = 0; i < pcmcActGroups.size(); i++) {
 				PcmcActgroupBean pcmcActgroup=pcmcActGroups.get(i);
@@ -246,11 +246,11 @@ public class LogConfigInit {
 	public static Long getSubSysIdByName (String name,JrafSession jrafSession){
 		Long subSysId=null;
 		String sql="from PcmcSubsys p where p.shortname=:name";
-		List<PcmcSubsys> PcmcSubsys=jrafSession.getSession().createQuery(sql).setParameter("name", name).list();
-		if(PcmcSubsys==null||PcmcSubsys.size()!=1){
+		List<PcmcSubsys> pcmcSubsystems=jrafSession.getSession().createQuery(sql).setParameter("name", name).list();
+		if(pcmcSubsystems==null||pcmcSubsystems.size()!=1){
 			return null;
 		}else{
-			return  PcmcSubsys.get(0).getSubsysid();
+			return  pcmcSubsystems.get(0).getSubsysid();
 		}
 	}
 	
