@@ -117,7 +117,6 @@ public class LogConfigInit {
 		StringBuffer pathStr=new StringBuffer("/Valbetor/operation[@id='");
 		pathStr.append(oprID).append("']/action[@name='").append(action).append("']");
 		try {
-			pathStr.toString();
 			return (Element)(XPath.selectSingleNode(currentDoc, pathStr.toString()));
 		} catch (Exception e) {
 			log.logError("交易配置节点未找到:sysName="+sysName+"oprID="+oprID+"action="+action);
