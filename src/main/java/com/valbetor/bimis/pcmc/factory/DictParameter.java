@@ -45,7 +45,7 @@ public class DictParameter extends AbstractParameter {
 			Map<String, Object> commonDict = null;
 			if (list != null) {
 				for (int i = 0; list != null && i < list.size(); i++) {
-					SysDict dict = (SysDict) list.get(i);
+					SysDict dict = list.get(i);
 					commonDict = new HashMap<String, Object>();
 					commonDict.put("code", dict.getDictCode());
 					commonDict.put("type", dict.getDictType());
@@ -115,7 +115,7 @@ public class DictParameter extends AbstractParameter {
 			param.put("dictType", dictType);
 			List<SysDict> list = new DictService().queryDictByParam(param);
 			for (int i = 0; list != null && !list.isEmpty() && i < list.size(); i++) {
-				SysDict dict = (SysDict) list.get(i);
+				SysDict dict = list.get(i);
 				dtm.put(dict.getDictCode(), dict.getDictName());
 			}
 		} catch (Exception ex) {
