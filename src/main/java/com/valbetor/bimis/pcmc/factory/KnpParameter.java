@@ -176,9 +176,8 @@ public class KnpParameter extends AbstractParameter {
 			if (params == null) {
 				return dtm;
 			}
-			Iterator its = params;
-			while (its.hasNext()) {
-				PcmcKnpPara param = (PcmcKnpPara) its.next();
+			while (params.hasNext()) {
+				PcmcKnpPara param = (PcmcKnpPara) params.next();
 				dtm.put(param.getId().getParacd(), param.getParana());
 			}
 		} catch (Exception ex) {

@@ -117,8 +117,7 @@ public class ParaParameter extends AbstractParameter {
 
 			for (int i = 0; list != null && i < list.size(); i++) {
 				SysParam param = (SysParam) list.get(i);
-				String value = key;
-				dtm.put(value, param);
+				dtm.put(key, param);
 
 			}
 		} catch (Exception ex) {

@@ -76,9 +76,8 @@ public class SubSysParameter extends AbstractParameter {
 				Iterator params = PcmcSubsysHome.listAll();
 				if (params == null)
 					return dtm;
-				Iterator its = params;
-				while (its.hasNext()) {
-					PcmcSubsys param = (PcmcSubsys) its.next();
+				while (params.hasNext()) {
+					PcmcSubsys param = (PcmcSubsys) params.next();
 					if ("0".equals(param.getIssystem()))
 						continue;
 					dtm.put(param.getSubsysid().toString(), param.getCnname());
