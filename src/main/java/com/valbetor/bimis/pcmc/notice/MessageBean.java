@@ -53,7 +53,7 @@ public class MessageBean
                        String telephone,
                        String email,
                        String deptname,
-                       BigDecimal deptid2,
+                       BigDecimal deptid,
                        String deptcode,
                        String sendmode,
                        String title,
@@ -63,8 +63,7 @@ public class MessageBean
         this.telephone = telephone;
         this.email = email;
         this.deptname = deptname;
-        // The deptid2 parameter goes into the same deptid field that setDeptid writes.
-        this.deptid = deptid2;
+        this.deptid = deptid;
         this.deptcode = deptcode;
         this.sendmode = sendmode;
         this.title = title;
