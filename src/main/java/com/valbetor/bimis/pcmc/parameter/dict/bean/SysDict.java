@@ -105,7 +105,7 @@ public class SysDict {
      * 启用标志
      * @param useFlag
      */
-    public void setUserFlag(String useFlag) {
+    public void setUseFlag(String useFlag) {
         this.useFlag = useFlag;
     }
 
