@@ -91,7 +91,7 @@ public class PcmcInfoActor extends Actor {
                 path = PUBINFOPATH + File.separator + new File(String.valueOf(name)).getName();
 
                 if (new File(path).exists()) {
-                    boolean delresult = new File(path).delete();
+                    new File(path).delete();
                 }
                 FileOutputStream out = new FileOutputStream(new File(path));
 
