@@ -67,8 +67,8 @@ public class PubBean {
 			try {
 				pDao.setSql(sql.toString());
 				pDao.setBindValues(bindVals);
-				Element elme = pDao.executeQuerySql(-1, 1);
-				pXmlDoc.getRootElement().getChild("Response").addContent(elme);
+				Element result = pDao.executeQuerySql(-1, 1);
+				pXmlDoc.getRootElement().getChild("Response").addContent(result);
 				pXmlDoc.getRootElement().getChild("Response").getAttribute(
 						"result").setValue("0");
 			} catch (Exception e) {
